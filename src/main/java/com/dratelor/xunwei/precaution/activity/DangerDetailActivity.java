@@ -1,0 +1,92 @@
+package com.dratelor.xunwei.precaution.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dratelor.xunwei.junior.lib.util.SpUtil;
+import com.dratelor.xunwei.junior.lib.util.ToastUtils;
+import com.dratelor.xunwei.precaution.BaseActivity;
+import com.dratelor.xunwei.precaution.R;
+import com.dratelor.xunwei.precaution.bean.MicroBean;
+import com.dratelor.xunwei.precaution.request.Request;
+import com.dratelor.xunwei.precaution.request.req.DangerDetailRequest;
+import com.dratelor.xunwei.precaution.request.res.GetDangerDetailResult;
+import com.dratelor.xunwei.precaution.util.Contants;
+
+import in.srain.cube.request.CachePolicy;
+import in.srain.cube.request.CubeError;
+import in.srain.cube.request.ErrorListener;
+import in.srain.cube.request.IRequest;
+import in.srain.cube.request.SuccListener;
+
+public class DangerDetailActivity extends BaseActivity implements View.OnClickListener {
+    private static final String TAG = DangerDetailActivity.class.getSimpleName();
+    private TextView titleTV;
+    private TextView typeTv;
+    private TextView timeTv;
+    private WebView mWebView;
+    private MicroBean bean;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activiy_danger_detail);
+        Intent intent = getIntent();
+        if (intent != null) {
+            bean = (MicroBean) intent.getSerializableExtra(Contants.BundleKey.MICRO);
+        }
+        initView();
+        loadData();
+    }
+
+    private void initView() {
+        getTitleBar().setTitle(R.string.危险分子清单)
+                .setLeftImg(R.mipmap.titlebar_back, this);
+        titleTV = (TextView) $(R.id.danger_detail_title_tv);
+        typeTv = (TextView) $(R.id.danger_detail_type_tv);
+        timeTv = (TextView) $(R.id.danger_detail_time_tv);
+        mWebView = (WebView) $(R.id.wv_detail_content);
+        titleTV.setText(bean.getTitle());
+        typeTv.setText("危险分子清单");
+        timeTv.setText("时间: " + bean.getPublishTime());
+    }
+
+    private void loadData() {
+        DangerDetailRequest req = new DangerDetailRequest();
+        req.setSession(SpUtil.getSp().read("session", ""));
+        req.setTerroristId(bean.getId());
+        Request.getRequest(this).post(
+                "http://api.service.example/hamipeople-rs/microPolice/terroristInfo",
+                GetDangerDetailResult.class, req, true,
+                CachePolicy.NONE,
+                new SuccListener<GetDangerDetailResult>() {
+                    @Override
+                    public void onSuccess(IRequest<?> request, GetDangerDetailResult result) {
+                        if (result.getTerrorist() != null) {
+                            refresh(result.getTerrorist());
+                        }
+                    }
+                },
+                new ErrorListener() {
+                    @Override
+                    public void onError(IRequest<?> request, CubeError error) {
+                        ToastUtils.show(DangerDetailActivity.this, error.errmsg);
+                    }
+                }
+        );
+    }
+
+    private void refresh(MicroBean m) {
+        mWebView.loadDataWithBaseURL(null, m.getContent(), "text/html", "utf-8", null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.title_bar_left) {
+            finish();
+        }
+    }
+}

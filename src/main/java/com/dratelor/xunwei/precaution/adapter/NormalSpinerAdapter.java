@@ -1,0 +1,11 @@
+package com.dratelor.xunwei.precaution.adapter;
+
+import android.content.Context;
+
+public class NormalSpinerAdapter extends AbstractSpinerAdapter<String> {
+
+
+    public NormalSpinerAdapter(Context context) {
+        super(context);
+    }
+}

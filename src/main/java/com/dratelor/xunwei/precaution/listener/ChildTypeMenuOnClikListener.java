@@ -1,0 +1,5 @@
+package com.dratelor.xunwei.precaution.listener;
+
+public interface ChildTypeMenuOnClikListener {
+	public void OnChildTypeMenuClicked(String type);
+}

@@ -1,0 +1,5 @@
+package com.dratelor.xunwei.precaution.listener;
+
+public interface LeftMenuListener {
+	public void onMenuItemClick(int position);
+}

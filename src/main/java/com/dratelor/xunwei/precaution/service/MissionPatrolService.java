@@ -1,0 +1,216 @@
+package com.dratelor.xunwei.precaution.service;
+
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.LocationSource;
+import com.amap.api.maps2d.model.LatLng;
+import com.dratelor.xunwei.precaution.db.MapInfoDB;
+import com.dratelor.xunwei.precaution.listener.OnLocationAddressChangedListener;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MissionPatrolService extends Service implements AMapLocationListener,
+		LocationSource {
+	private Intent ServiceIntent = null;
+	private String provider = null;
+
+	private AMapLocationClient locationClient = null;
+	private AMapLocationClientOption locationOption = new AMapLocationClientOption();
+	private Double lat;
+	private Double lon;
+	private OnLocationChangedListener mListener;
+	public final MissionPatrolService.LocationServiceBinder servicebinder = new MissionPatrolService.LocationServiceBinder();
+	private final int DEFAULT_DISTANCE = 20;
+	private LatLng oldLatLng;
+	private boolean isFirstLocation = true;
+	float tmpdistance;
+	private long distance;
+	private AMapLocation mLocation;
+	private OnLocationAddressChangedListener mLocationListener;
+	private boolean isStart;
+	private Handler handler;
+
+	public long getDistance() {
+		return distance;
+	}
+
+	public void setDistance(long distance) {
+		this.distance = distance;
+	}
+
+	public boolean isStart() {
+		return isStart;
+	}
+
+	public void setStart(boolean start) {
+		this.isStart = start;
+	}
+
+	public OnLocationAddressChangedListener getmLocationListener() {
+		return mLocationListener;
+	}
+
+	public void setmLocationListener(
+			OnLocationAddressChangedListener mLocationListener) {
+		this.mLocationListener = mLocationListener;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return servicebinder;
+	}
+
+	public void onCreate() {
+		initLocation();
+		super.onCreate();
+	}
+
+	private void initLocation() {
+		locationClient = new AMapLocationClient(this.getApplicationContext());
+		locationClient.setLocationOption(getDefaultOption());
+		locationClient.setLocationListener(this);
+		locationClient.setLocationOption(locationOption);
+		// 开始定位
+		locationClient.startLocation();
+	}
+
+	private AMapLocationClientOption getDefaultOption() {
+		AMapLocationClientOption mOption = new AMapLocationClientOption();
+		mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);// 设置定位模式为高精度
+		mOption.setHttpTimeOut(30000);// 设置网络请求超时时间
+		mOption.setInterval(3000);// 设置定位间隔
+		mOption.setNeedAddress(true);// 设置是否返回逆地址信息
+		mOption.setOnceLocation(false);// 设置是否单次定位
+		mOption.setOnceLocationLatest(false);// 设置是否等待wifi刷新
+		AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP); // 设置网络请求的协议（http或者https）
+		mOption.setSensorEnable(false);// 设置是否使用传感器
+		mOption.setWifiScan(true); // 设置是否开启wifi扫描
+		mOption.setGpsFirst(true);// 设置是否gps优先
+		mOption.setLocationCacheEnable(true);
+		return mOption;
+	}
+
+	public void onDestroy() {
+		deactivate();
+		super.onDestroy();
+	}
+
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (locationClient == null) {
+
+		}
+		return 1;
+	}
+
+	public OnLocationChangedListener getonLocationChanged() {
+		return this.mListener;
+	}
+
+	public AMapLocation getLocaion() {
+		return this.mLocation;
+	}
+
+	// 接口实现
+	@Override
+	public void onLocationChanged(AMapLocation aLocation) {
+		if (isStart) {
+			handleLocation(aLocation);
+		}
+		if (mLocationListener != null) {
+			if (aLocation.getErrorCode() == 0) {
+				mLocationListener.OnLocationAddressChanged(aLocation);
+			}
+		}
+		if (mListener != null && aLocation != null) {
+			if (aLocation.getErrorCode() == 0) {
+				// 显示系统小蓝点
+				mListener.onLocationChanged(aLocation);
+			}
+		}
+
+	}
+
+	private void handleLocation(AMapLocation aLocation) {
+		lat = aLocation.getLatitude();
+		lon = aLocation.getLongitude();
+		if (lat != 0 && lon != 0) {
+			LatLng newLatLng = new LatLng(lat, lon);
+			if (isFirstLocation) {
+				// 当前定位点作为起点
+				oldLatLng = newLatLng;
+				isFirstLocation = false;
+				insertDB(newLatLng);
+			} else {
+				// 计算距离
+				tmpdistance = (AMapUtils
+						.calculateLineDistance(newLatLng, oldLatLng));
+				if (tmpdistance >= DEFAULT_DISTANCE) {
+					distance += tmpdistance;
+					insertDB(newLatLng);
+					oldLatLng = newLatLng;
+				}
+			}
+		}
+	}
+
+	private void insertDB(LatLng latlon) {
+		DecimalFormat df = new DecimalFormat(".##");
+		ContentValues value = new ContentValues();
+		value.put("lat", latlon.latitude);
+		value.put("lon", latlon.longitude);
+		value.put("time", getTime());
+		value.put("distance", String.valueOf(distance));
+		System.out.println("lat === " + latlon.latitude);
+		System.out.println("lon === " + latlon.longitude);
+		MapInfoDB.insert(value, this);
+	}
+
+	private String getTime() {
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// 新建一个Date对象表示当前时间
+		Date curDate = new Date(System.currentTimeMillis());
+		// 将时间按格式输出
+		String str = formatter.format(curDate);
+		return str;
+	}
+
+	@Override
+	public void activate(OnLocationChangedListener listener) {
+		mListener = listener;
+		if (locationClient == null) {
+			initLocation();
+		}
+
+	}
+
+	@Override
+	public void deactivate() {
+		mListener = null;
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
+		locationClient = null;
+		mLocationListener = null;
+
+	}
+
+	public class LocationServiceBinder extends Binder {
+		public MissionPatrolService getLocationService() {
+			return MissionPatrolService.this;
+		}
+	}
+
+}
