@@ -2,11 +2,11 @@
 # Makes R and target/resources.ap_ with Debian's aapt, and puts the AARs' classes on the class path.
 set -euo pipefail
 t=target
-mkdir -p $t/generated-sources/r $t/classes $t/test-classes/com/android/tools $t/aarres
+mkdir -p $t/generated-sources/r $t/classes $t/test-libs $t/test-classes/com/android/tools $t/aarres
 args=() pkgs=()
 for a in $t/aar/*.aar; do
   n=$(basename "$a" .aar)
-  out=$t/classes; [[ $n == androidx.test* ]] && out=$t/test-classes
+  out=$t/classes; [[ $n == androidx.test* ]] && out=$t/test-libs
   unzip -p "$a" classes.jar > $t/aar/$n.jar && unzip -qo $t/aar/$n.jar -d $out
   if [[ $n != *support-media-compat* && $n != androidx.test* ]] && unzip -Z1 "$a" 'res/*' > /dev/null 2>&1; then
     unzip -qo "$a" 'res/*' AndroidManifest.xml -d $t/aarres/$n

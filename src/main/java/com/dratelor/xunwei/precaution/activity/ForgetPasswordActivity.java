@@ -227,7 +227,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private String createPwd(String password) {
-        String key = "<PASSWORD_SALT>";
+        String key = "SALT_PLACEHOLDER";
         return MD5Util.string2MD5(key + password);
 
     }

@@ -241,7 +241,7 @@ public class RegPhoneAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     private String createPwd(String password) {
-        String val = MD5Util.string2MD5("PASSWORD_SALT_PLACEHOLDER" + password);
+        String val = MD5Util.string2MD5("SALT_PLACEHOLDER" + password);
         return val;
     }
 

@@ -65,9 +65,9 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == mConfirmBtn) {
-            jump(LoginActivity.class, false, new Bundle());
+            jump(LoginActivity.class, false, getIntent().getExtras());
         } else if (v == mRegister) {
-            jump(Reg2Activity.class, false, new Bundle());
+            jump(RegActivity.class, false, new Bundle());
         } else if (v == mForgetPasswd) {
             jump(ForgetPasswordActivity.class, false, new Bundle());
         }

@@ -1,0 +1,14 @@
+package com.dratelor.xunwei.precaution;
+
+import android.app.Application;
+
+import com.dratelor.xunwei.junior.lib.util.SpUtil;
+
+public class PrecautionApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SpUtil.init(this);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dratelor.xunwei.precaution.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.GridView;
+
+import com.dratelor.xunwei.precaution.BaseActivity;
+import com.dratelor.xunwei.precaution.R;
+import com.dratelor.xunwei.precaution.adapter.GridViewAdapter;
+import com.dratelor.xunwei.precaution.bean.HomeMenuItem;
+import com.dratelor.xunwei.precaution.service.ConnService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 首页：功能宫格，启动在线心跳
+ */
+public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenuItemClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getTitleBar().setTitle(R.string.app_name);
+        GridView grid = $(R.id.home_grid);
+        grid.setAdapter(new GridViewAdapter(this, getMenuItems(), this));
+        startService(new Intent(this, ConnService.class));
+    }
+
+    private List<HomeMenuItem> getMenuItems() {
+        List<HomeMenuItem> items = new ArrayList<>();
+        return items;
+    }
+
+    @Override
+    public void onMenuItemClickde(int position, HomeMenuItem item) {
+        jump(item.getTargetClass(), false, new Bundle());
+    }
+}

@@ -1,0 +1,46 @@
+package com.dratelor.xunwei.precaution.bean;
+
+import java.io.Serializable;
+
+public class MyMissionListInfoBean implements Serializable {
+    private int id;
+    private String title;
+    private String typeName;
+    private String subTypeName;
+    private String startAddr;
+    private String startTime;
+    private String endTime;
+    private int status;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public String getSubTypeName() {
+        return subTypeName;
+    }
+
+    public String getStartAddr() {
+        return startAddr;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}
