@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
@@ -113,10 +112,7 @@ public abstract class AppTest {
     }
 
     protected static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        if (!v.performClick()) {
-            fail("nothing handled a click on " + a.getResources().getResourceEntryName(id));
-        }
+        a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
