@@ -8,25 +8,24 @@ import com.dratelor.xunwei.precaution.bean.RegArea;
 import com.dratelor.xunwei.precaution.listener.AreaListListener;
 
 import java.util.List;
+import java.util.function.Function;
 
 /**
- * 注册时选择区域的菜单
+ * 注册时选择区域的菜单（列表对话框）
  */
 public class RegAreaMenu {
     private final AlertDialog mDialog;
 
     public RegAreaMenu(Context context, final List<RegArea> list, final AreaListListener listener) {
-        int count = list == null ? 0 : list.size();
-        String[] names = new String[count];
-        for (int i = 0; i < count; i++) {
-            names[i] = list.get(i).getName();
-        }
-        mDialog = new AlertDialog.Builder(context).setItems(names, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                listener.OnAreaItemClieked(which, list.get(which));
-            }
-        }).create();
+        this(context, names(list, RegArea::getName), (dialog, which) -> listener.OnAreaItemClieked(which, list.get(which)));
+    }
+
+    RegAreaMenu(Context context, String[] names, DialogInterface.OnClickListener onPick) {
+        mDialog = new AlertDialog.Builder(context).setItems(names, onPick).create();
+    }
+
+    static <T> String[] names(List<T> list, Function<T, String> name) {
+        return list == null ? new String[0] : list.stream().map(name).toArray(String[]::new);
     }
 
     public void show() {

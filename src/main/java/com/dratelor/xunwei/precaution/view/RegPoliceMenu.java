@@ -1,8 +1,6 @@
 package com.dratelor.xunwei.precaution.view;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import com.dratelor.xunwei.precaution.bean.PoliceStation;
 import com.dratelor.xunwei.precaution.listener.PoliceListListener;
@@ -12,28 +10,10 @@ import java.util.List;
 /**
  * 注册时选择派出所的菜单
  */
-public class RegPoliceMenu {
-    private final AlertDialog mDialog;
+public class RegPoliceMenu extends RegAreaMenu {
 
     public RegPoliceMenu(Context context, final List<PoliceStation> list, final PoliceListListener listener) {
-        int count = list == null ? 0 : list.size();
-        String[] names = new String[count];
-        for (int i = 0; i < count; i++) {
-            names[i] = list.get(i).getName();
-        }
-        mDialog = new AlertDialog.Builder(context).setItems(names, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                listener.OnPoliceItemClieked(which, list.get(which));
-            }
-        }).create();
-    }
-
-    public void show() {
-        mDialog.show();
-    }
-
-    public void hide() {
-        mDialog.dismiss();
+        super(context, names(list, PoliceStation::getName),
+                (dialog, which) -> listener.OnPoliceItemClieked(which, list.get(which)));
     }
 }
