@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +45,7 @@ public class Server {
     public final Store store = new Store();
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, HttpHandler> hosts = new HashMap<>();
     private HttpServer http;
 
     public static void main(String[] args) throws IOException {
@@ -54,6 +56,8 @@ public class Server {
     public static Server start(int port) throws IOException {
         Server server = new Server();
         AccountApi.register(server);
+        MenuApi.register(server);
+        QiniuApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
@@ -78,6 +82,11 @@ public class Server {
         routes.put(path, endpoint);
     }
 
+    /** Requests to this host (not the app's backend: e.g. Qiniu's upload) go to the handler as they come. */
+    public void host(String name, HttpHandler handler) {
+        hosts.put(name, handler);
+    }
+
     public synchronized String login(String userId) {
         String session = UUID.randomUUID().toString();
         sessions.put(session, userId);
@@ -99,6 +108,11 @@ public class Server {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        HttpHandler host = hosts.get(String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0]);
+        if (host != null) {
+            host.handle(exchange);
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         // drop the context root: /hamipeople-rs/account/login -> account/login
         String route = path.replaceFirst("^/[^/]+/", "");

@@ -2,6 +2,7 @@ package com.dratelor.xunwei.precaution;
 
 import android.app.Application;
 
+import com.dratelor.xunwei.junior.lib.qiniu.QiniuManager;
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
 
 public class PrecautionApplication extends Application {
@@ -10,5 +11,6 @@ public class PrecautionApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SpUtil.init(this);
+        QiniuManager.init(this);
     }
 }

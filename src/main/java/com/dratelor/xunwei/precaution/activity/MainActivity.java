@@ -2,21 +2,28 @@ package com.dratelor.xunwei.precaution.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.GridView;
 
 import com.dratelor.xunwei.precaution.BaseActivity;
 import com.dratelor.xunwei.precaution.R;
 import com.dratelor.xunwei.precaution.adapter.GridViewAdapter;
 import com.dratelor.xunwei.precaution.bean.HomeMenuItem;
+import com.dratelor.xunwei.precaution.fragment.LeftFragment;
+import com.dratelor.xunwei.precaution.listener.LeftMenuListener;
 import com.dratelor.xunwei.precaution.service.ConnService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：功能宫格，启动在线心跳
+ * 首页：功能宫格，左侧菜单（标题栏左图标打开），启动在线心跳
  */
-public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenuItemClickListener {
+public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenuItemClickListener,
+        LeftMenuListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,6 +33,57 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         GridView grid = $(R.id.home_grid);
         grid.setAdapter(new GridViewAdapter(this, getMenuItems(), this));
         startService(new Intent(this, ConnService.class));
+        initLeftMenu();
+    }
+
+    /**
+     * 左侧菜单：放进抽屉，标题栏左图标打开
+     */
+    private void initLeftMenu() {
+        final DrawerLayout drawer = $(R.id.main_drawer);
+        getTitleBar().setLeftImg(R.mipmap.titlebar_menu, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawer.openDrawer(GravityCompat.START);
+            }
+        });
+        FragmentManager fm = getSupportFragmentManager();
+        LeftFragment menu = (LeftFragment) fm.findFragmentById(R.id.main_left_menu);
+        if (menu == null) {
+            menu = new LeftFragment();
+            fm.beginTransaction().add(R.id.main_left_menu, menu).commit();
+        }
+        menu.setListener(this);
+    }
+
+    /**
+     * 左侧菜单的点击，id 为各行的文字控件
+     */
+    @Override
+    public void onMenuItemClick(int id) {
+        switch (id) {
+            case R.id.menu_person_info_tv:
+                jump(PersonInfoActivity.class, false, new Bundle());
+                break;
+            case R.id.menu_patrol_mileage_tv:
+                jump(PatrolMileageActivity.class, false, new Bundle());
+                break;
+            case R.id.menu_msg_center_tv:
+                jump(MSGCenterActivity.class, false, new Bundle());
+                break;
+            case R.id.menu_qr_code_tv:
+                jump(QRCodeActivity.class, false, new Bundle());
+                break;
+            case R.id.menu_feedback_tv:
+                jump(FeedBackActivity.class, false, new Bundle());
+                break;
+            case R.id.menu_setting_tv:
+                jump(SettingActivity.class, false, new Bundle());
+                break;
+            default:
+                // 帮助中心：第一次提交里没有对应的界面
+                break;
+        }
     }
 
     private List<HomeMenuItem> getMenuItems() {

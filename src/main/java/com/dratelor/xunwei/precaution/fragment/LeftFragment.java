@@ -215,7 +215,8 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void refreshUnreadCount(int unreadCount){
-
+        String title = mActivity.getString(R.string.menu_msg_center);
+        msgTv.setText(unreadCount > 0 ? title + "（" + unreadCount + "）" : title);
     }
 
     @Override

@@ -1,0 +1,4 @@
+package com.dratelor.xunwei.precaution.request.req;
+
+public class LogoutRequest extends CommonRequest {
+}

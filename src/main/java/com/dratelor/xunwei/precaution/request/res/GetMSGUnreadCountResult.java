@@ -1,0 +1,9 @@
+package com.dratelor.xunwei.precaution.request.res;
+
+public class GetMSGUnreadCountResult {
+    private int unReadCount;
+
+    public int getUnReadCount() {
+        return unReadCount;
+    }
+}
