@@ -1,11 +1,14 @@
 package com.dratelor.xunwei.precaution;
 
+import com.dratelor.xunwei.junior.lib.util.SpUtil;
+import com.dratelor.xunwei.precaution.activity.LoginActivity;
 import com.dratelor.xunwei.precaution.activity.SplashActivity;
 import com.dratelor.xunwei.precaution.activity.StartPageActivity;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTest {
 
@@ -17,6 +20,18 @@ public class StartTest extends AppTest {
         assertEquals("百  姓  无  忧", text(splash, R.id.text3));
         later(1100);
         StartPageActivity page = next(splash, StartPageActivity.class);
-        assertEquals(true, page.findViewById(R.id.login_confirm).isShown());
+        assertTrue(page.findViewById(R.id.login_confirm).isShown());
+    }
+
+    @Test
+    public void afterALogoutTheStartPageLeadsToLoginWithThePhone() {
+        SpUtil.getSp().write("last_login_name", CITIZEN);
+        SpUtil.getSp().write("manual_logout", true);
+        SplashActivity splash = start(SplashActivity.class, null);
+        later(3100);
+        StartPageActivity page = next(splash, StartPageActivity.class);
+        click(page, R.id.login_confirm);
+        LoginActivity login = next(page, LoginActivity.class);
+        assertEquals(CITIZEN, text(login, R.id.login_phone_et));
     }
 }
