@@ -29,6 +29,7 @@ public class XListView extends ListView {
     private static final float OFFSET_RADIO = 1.8f;
 
     private final View mHeader;
+    private final View mHeaderContent;
     private final View mArrow;
     private final View mProgress;
     private final TextView mHint;
@@ -41,6 +42,7 @@ public class XListView extends ListView {
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mHeader = LayoutInflater.from(context).inflate(R.layout.ptr_listview_header, this, false);
+        mHeaderContent = mHeader.findViewById(R.id.header_content);
         mArrow = mHeader.findViewById(R.id.header_arrow);
         mProgress = mHeader.findViewById(R.id.header_progressbar);
         mHint = (TextView) mHeader.findViewById(R.id.header_hint_text);
@@ -72,13 +74,14 @@ public class XListView extends ListView {
     }
 
     private int getVisibleHeight() {
-        return mHeader.getLayoutParams().height;
+        return mHeaderContent.getLayoutParams().height;
     }
 
+    /** 头部露出的高度（列表给头部的高度不能为 0，所以改的是里面内容的高度） */
     private void setVisibleHeight(int height) {
-        ViewGroup.LayoutParams params = mHeader.getLayoutParams();
+        ViewGroup.LayoutParams params = mHeaderContent.getLayoutParams();
         params.height = Math.max(height, 0);
-        mHeader.setLayoutParams(params);
+        mHeaderContent.setLayoutParams(params);
     }
 
     private void setState(int state) {
