@@ -30,6 +30,8 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
 
     private List<HomeMenuItem> getMenuItems() {
         List<HomeMenuItem> items = new ArrayList<>();
+        items.add(new HomeMenuItem(getString(R.string.home_police_station), R.mipmap.hotline_paichusuo, PoliceStationActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.service_guide), R.mipmap.service_guide1, HotLineActivity.class));
         return items;
     }
 

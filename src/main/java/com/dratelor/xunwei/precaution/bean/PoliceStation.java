@@ -5,6 +5,8 @@ import java.io.Serializable;
 public class PoliceStation implements Serializable {
     private int id;
     private String name;
+    private String address;
+    private String phone;
 
     public int getId() {
         return id;
@@ -12,5 +14,13 @@ public class PoliceStation implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPhone() {
+        return phone;
     }
 }

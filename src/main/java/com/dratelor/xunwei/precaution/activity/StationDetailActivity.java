@@ -1,0 +1,34 @@
+package com.dratelor.xunwei.precaution.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratelor.xunwei.precaution.BaseActivity;
+import com.dratelor.xunwei.precaution.R;
+import com.dratelor.xunwei.precaution.bean.PoliceStation;
+import com.dratelor.xunwei.precaution.util.Contants;
+
+/**
+ * 派出所详情：名称、地址、电话
+ */
+public class StationDetailActivity extends BaseActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activiy_station_detail);
+        getTitleBar().setTitle(R.string.station_detail).setLeftImg(R.mipmap.titlebar_back, this);
+        PoliceStation station = (PoliceStation) getIntent().getSerializableExtra(Contants.BundleKey.STATION);
+        ((TextView) $(R.id.station_detail_name_tv)).setText(station.getName());
+        ((TextView) $(R.id.station_detail_address_tv)).setText(station.getAddress());
+        ((TextView) $(R.id.station_detail_phone_tv)).setText(station.getPhone());
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.title_bar_left) {
+            finish();
+        }
+    }
+}
