@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (its real server can't be had): a small HTTP server that answers every endpoint
 // the app calls, doing the work on an in-memory store seeded from stubs/server/data. The app's URLs stay as written;
 // a run points them here with the JVM's proxy settings, and the server routes on the path after the context root
-// (hamipeople-rs, app-rs, report-rs, rs, service). Usage: java standin.Server <port>
+// (hamipeople-rs, app-rs, report-rs, rs, service). https:// calls come as CONNECT to its TlsFront, which ends TLS
+// with the run's certificate. Usage: java standin.Server <port>
 package standin;
 
 import com.google.gson.Gson;
@@ -45,26 +46,31 @@ public class Server {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private HttpServer http;
+    private TlsFront front;
 
     public static void main(String[] args) throws IOException {
         Server server = start(Integer.parseInt(args[0]));
-        System.out.println("stand-in listening on 127.0.0.1:" + server.port());
+        System.out.println("stand-in listening on 127.0.0.1:" + server.port() + ", TLS trust store "
+                + TlsFront.keystore() + " (password " + TlsFront.PASSWORD + ")");
     }
 
     public static Server start(int port) throws IOException {
         Server server = new Server();
         AccountApi.register(server);
-        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        SignInApi.register(server);
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
+        server.front = new TlsFront(port, server.http.getAddress().getPort());
         return server;
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public void stop() {
+        front.stop();
         http.stop(0);
     }
 

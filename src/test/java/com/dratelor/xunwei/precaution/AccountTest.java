@@ -18,7 +18,6 @@ import com.dratelor.xunwei.precaution.activity.MainActivity;
 import com.dratelor.xunwei.precaution.activity.RegActivity;
 import com.dratelor.xunwei.precaution.activity.RegPersonInfoActivity;
 import com.dratelor.xunwei.precaution.activity.RegPhoneAuthActivity;
-import com.dratelor.xunwei.precaution.activity.SplashActivity;
 import com.dratelor.xunwei.precaution.activity.StartPageActivity;
 import com.dratelor.xunwei.precaution.service.ConnService;
 import com.dratelor.xunwei.precaution.util.Contants;
@@ -236,13 +235,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aSavedLoginGoesStraightToTheMainScreen() {
-        SpUtil.getSp().write("last_login_name", CITIZEN);
-        SpUtil.getSp().write("last_login_pwd", "9b3a034f564c9c6d4baa9c296c34520c");
-        SplashActivity splash = start(SplashActivity.class, null);
-        later(2400);
-        waitFor(() -> !sp("session").isEmpty());
-        later(700);
-        next(splash, MainActivity.class);
+        home(CITIZEN);
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
+import com.dratelor.xunwei.precaution.activity.MainActivity;
+import com.dratelor.xunwei.precaution.activity.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.Server;
+import standin.TlsFront;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -44,6 +47,9 @@ public abstract class AppTest {
                 System.setProperty(scheme + ".proxyHost", "127.0.0.1");
                 System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
             }
+            // https:// calls come as CONNECT: the stand-in ends TLS with the run's certificate, trusted here
+            System.setProperty("javax.net.ssl.trustStore", TlsFront.keystore());
+            System.setProperty("javax.net.ssl.trustStorePassword", TlsFront.PASSWORD);
         }
         server.reset();
     }
@@ -68,6 +74,17 @@ public abstract class AppTest {
     /** Moves the main looper's clock on, running what was posted for that time. */
     protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The app's start with a saved login of this account: the splash logs in and goes on to the main screen. */
+    protected static MainActivity home(String phone) {
+        SpUtil.getSp().write("last_login_name", phone);
+        SpUtil.getSp().write("last_login_pwd", "9b3a034f564c9c6d4baa9c296c34520c");
+        SplashActivity splash = start(SplashActivity.class, null);
+        later(2400);
+        waitFor(() -> !sp("session").isEmpty());
+        later(700);
+        return next(splash, MainActivity.class);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Bundle extras) {

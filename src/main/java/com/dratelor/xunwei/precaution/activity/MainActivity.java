@@ -30,6 +30,9 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
 
     private List<HomeMenuItem> getMenuItems() {
         List<HomeMenuItem> items = new ArrayList<>();
+        items.add(new HomeMenuItem(getString(R.string.reward_exchange), R.mipmap.home_reward, Reward2Activity.class));
+        items.add(new HomeMenuItem(getString(R.string.积分兑换), R.mipmap.home_integral_reward, IntegralRewardActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.dialy_sign), R.mipmap.home_sign_in, CalendarActivity.class));
         return items;
     }
 
