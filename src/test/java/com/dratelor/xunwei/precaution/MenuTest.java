@@ -30,6 +30,7 @@ import com.dratelor.xunwei.precaution.activity.QRCodeActivity;
 import com.dratelor.xunwei.precaution.activity.SettingActivity;
 import com.dratelor.xunwei.precaution.activity.SplashActivity;
 import com.dratelor.xunwei.precaution.activity.StartPageActivity;
+import com.dratelor.xunwei.precaution.bean.FeedBackBean;
 import com.dratelor.xunwei.precaution.bean.MSGListBean;
 import com.google.gson.JsonObject;
 import com.photoselector.ui.PhotoSelectorActivity;
@@ -55,17 +56,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The side menu of the main screen and the screens it opens, from a login. */
+/** The side menu of the main screen and the screens it opens, each from the app's start. */
 public class MenuTest extends AppTest {
 
-    /** Logs in through the login screen, opens the main screen and its side menu, waits for the header. */
-    private static MainActivity home(String phone) {
-        LoginActivity login = start(LoginActivity.class, new Bundle());
-        type(login, R.id.login_phone_et, phone);
-        type(login, R.id.login_pwd_et, PASSWORD);
-        click(login, R.id.login_btn);
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
-        MainActivity main = start(MainActivity.class, new Bundle());
+    /** From the app's start with a saved login: the main screen with its side menu open and filled. */
+    private static MainActivity menu(String phone) {
+        MainActivity main = home(phone);
         click(main, R.id.title_bar_left);
         // the drawer slides on each frame that draws it (its computeScroll)
         DrawerLayout drawer = main.findViewById(R.id.main_drawer);
@@ -93,7 +89,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void headerShowsTheAccountAndUnreadCount() {
-        MainActivity main = home(CITIZEN);
+        MainActivity main = menu(CITIZEN);
         assertEquals("138****0001", text(main, R.id.tel_num_tv));
         assertEquals("王*众", text(main, R.id.name_tv));
         assertEquals("12", text(main, R.id.jifen));
@@ -104,7 +100,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void personInfoShowsTheRole() {
-        PersonInfoActivity info = open(home(OFFICER), R.id.menu_person_info, PersonInfoActivity.class);
+        PersonInfoActivity info = open(menu(OFFICER), R.id.menu_person_info, PersonInfoActivity.class);
         waitFor(() -> text(info, R.id.person_info_type_tv).equals("民警"));
         assertEquals("李民警", text(info, R.id.person_info_name_tv));
         assertEquals("650502198803032345", text(info, R.id.person_info_cardno_tv));
@@ -113,7 +109,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void patrolMileageSumsTheAccountsPatrols() {
-        MainActivity main = home(OFFICER);
+        MainActivity main = menu(OFFICER);
         PatrolMileageActivity none = open(main, R.id.menu_patrol_mileage, PatrolMileageActivity.class);
         waitFor(() -> text(none, R.id.patrol_mileage_tv).equals("总巡逻里程数: 0米"));
         for (String[] row : new String[][]{{"2", "1200.4"}, {"2", "800.3"}, {"1", "500"}}) {
@@ -128,22 +124,23 @@ public class MenuTest extends AppTest {
 
     @Test
     public void messageCentreListsNewestFirst() {
-        MSGCenterActivity msgs = open(home(CITIZEN), R.id.menu_msg_center, MSGCenterActivity.class);
+        MSGCenterActivity msgs = open(menu(CITIZEN), R.id.menu_msg_center, MSGCenterActivity.class);
         ListView list = msgs.findViewById(R.id.msg_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-        assertEquals("巡逻提醒", ((MSGListBean) list.getAdapter().getItem(1)).getTitle());
-        assertEquals("欢迎使用平安哈密", ((MSGListBean) list.getAdapter().getItem(3)).getTitle());
+        int first = list.getHeaderViewsCount();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == first + 3);
+        assertEquals("巡逻提醒", ((MSGListBean) list.getItemAtPosition(first)).getTitle());
+        assertEquals("欢迎使用平安哈密", ((MSGListBean) list.getItemAtPosition(first + 2)).getTitle());
     }
 
     @Test
     public void qrCodeShowsItsPicture() {
-        QRCodeActivity qr = open(home(CITIZEN), R.id.menu_qr_code, QRCodeActivity.class);
+        QRCodeActivity qr = open(menu(CITIZEN), R.id.menu_qr_code, QRCodeActivity.class);
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_code_img)).getDrawable());
     }
 
     @Test
     public void helpCentreOpensNothing() {
-        MainActivity main = home(CITIZEN);
+        MainActivity main = menu(CITIZEN);
         click(main, R.id.menu_help_center);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -154,7 +151,7 @@ public class MenuTest extends AppTest {
         other.addProperty("userId", "2");
         other.addProperty("advice", "别人的建议");
         server.store.table("advices").add(other);
-        FeedBackActivity feedback = open(home(CITIZEN), R.id.menu_feedback, FeedBackActivity.class);
+        FeedBackActivity feedback = open(menu(CITIZEN), R.id.menu_feedback, FeedBackActivity.class);
         click(feedback, R.id.feedback_confirm);
         assertEquals("反馈内容不能为空", toast());
         type(feedback, R.id.feedback_et, "路灯坏了");
@@ -163,10 +160,9 @@ public class MenuTest extends AppTest {
         click(feedback, R.id.title_bar_right);
         FeedBackListActivity list = next(feedback, FeedBackListActivity.class);
         ListView items = list.findViewById(R.id.feedback_list);
-        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
-        later(100);
-        assertEquals("路灯坏了", ((android.widget.TextView) items.getChildAt(1)
-                .findViewById(R.id.feedback_item_advice_tv)).getText().toString());
+        int first = items.getHeaderViewsCount();
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == first + 1);
+        assertEquals("路灯坏了", ((FeedBackBean) items.getItemAtPosition(first)).getAdvice());
     }
 
     private static ModifyPasswordActivity passwordScreen(MainActivity main) {
@@ -187,7 +183,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void settingsChangeThePassword() {
-        ModifyPasswordActivity screen = passwordScreen(home(CITIZEN));
+        ModifyPasswordActivity screen = passwordScreen(menu(CITIZEN));
         change(screen, PASSWORD, "abcdef", "abcdef");
         waitToast("密码修改成功");
         assertTrue(screen.isFinishing());
@@ -203,7 +199,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void passwordChecksShowTheirToasts() {
-        ModifyPasswordActivity screen = passwordScreen(home(CITIZEN));
+        ModifyPasswordActivity screen = passwordScreen(menu(CITIZEN));
         change(screen, "654321", "abcdef", "abcdef");
         assertEquals("原密码错误", toast());
         change(screen, PASSWORD, "", "");
@@ -234,7 +230,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void avatarIsUploadedAndKept() throws Exception {
-        MainActivity main = home(CITIZEN);
+        MainActivity main = menu(CITIZEN);
         pickAvatar(main, 30);
         waitToast("替换头像成功");
         waitPicture(main, R.id.header_image, 30);
@@ -246,7 +242,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void aTokenFailureIsShown() throws Exception {
-        MainActivity main = home(CITIZEN);
+        MainActivity main = menu(CITIZEN);
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
@@ -261,7 +257,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void quitLogsOutAndClosesEveryScreen() {
-        MainActivity main = home(CITIZEN);
+        MainActivity main = menu(CITIZEN);
         String session = sp("session");
         SpUtil.getSp().write("gesture_key", "0125");
         click(main, R.id.menu_quit);

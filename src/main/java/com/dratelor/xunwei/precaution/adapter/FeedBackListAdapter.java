@@ -1,10 +1,7 @@
 package com.dratelor.xunwei.precaution.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dratelor.xunwei.precaution.R;
@@ -16,46 +13,22 @@ import java.util.List;
 /**
  * 反馈记录：内容和提交时间，点击一条交给 FeedBackListener
  */
-public class FeedBackListAdapter extends BaseAdapter {
-    private final Context mContext;
-    private final List<FeedBackBean> mItems;
+public class FeedBackListAdapter extends RowListAdapter<FeedBackBean> {
     private final FeedBackListener mListener;
 
     public FeedBackListAdapter(Context context, List<FeedBackBean> items, FeedBackListener listener) {
-        mContext = context;
-        mItems = items;
+        super(context, items, R.layout.item_feedback_list);
         mListener = listener;
     }
 
     @Override
-    public int getCount() {
-        return mItems.size();
+    protected void bind(View row, FeedBackBean item) {
+        ((TextView) row.findViewById(R.id.feedback_item_advice_tv)).setText(item.getAdvice());
+        ((TextView) row.findViewById(R.id.feedback_item_time_tv)).setText(item.getCreateTime());
     }
 
     @Override
-    public FeedBackBean getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_feedback_list, parent, false);
-        }
-        final FeedBackBean item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.feedback_item_advice_tv)).setText(item.getAdvice());
-        ((TextView) convertView.findViewById(R.id.feedback_item_time_tv)).setText(item.getCreateTime());
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mListener.OnFeedbackItemClicked(position, item);
-            }
-        });
-        return convertView;
+    protected void onItemClick(int position, FeedBackBean item) {
+        mListener.OnFeedbackItemClicked(position, item);
     }
 }

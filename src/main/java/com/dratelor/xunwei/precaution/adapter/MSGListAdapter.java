@@ -1,10 +1,7 @@
 package com.dratelor.xunwei.precaution.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dratelor.xunwei.precaution.R;
@@ -15,39 +12,20 @@ import java.util.List;
 /**
  * 消息列表：标题、内容、时间
  */
-public class MSGListAdapter extends BaseAdapter {
-    private final Context mContext;
-    private final List<MSGListBean> mItems;
+public class MSGListAdapter extends RowListAdapter<MSGListBean> {
 
     public MSGListAdapter(Context context, List<MSGListBean> items) {
-        mContext = context;
-        mItems = items;
+        super(context, items, R.layout.item_msg_list);
     }
 
     @Override
-    public int getCount() {
-        return mItems.size();
+    protected void bind(View row, MSGListBean item) {
+        ((TextView) row.findViewById(R.id.msg_item_title_tv)).setText(item.getTitle());
+        ((TextView) row.findViewById(R.id.msg_item_content_tv)).setText(item.getContent());
+        ((TextView) row.findViewById(R.id.msg_item_time_tv)).setText(item.getCreateTime());
     }
 
     @Override
-    public MSGListBean getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_msg_list, parent, false);
-        }
-        MSGListBean item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.msg_item_title_tv)).setText(item.getTitle());
-        ((TextView) convertView.findViewById(R.id.msg_item_content_tv)).setText(item.getContent());
-        ((TextView) convertView.findViewById(R.id.msg_item_time_tv)).setText(item.getCreateTime());
-        return convertView;
+    protected void onItemClick(int position, MSGListBean item) {
     }
 }
