@@ -55,6 +55,7 @@ public class Server {
         Server server = new Server();
         AccountApi.register(server);
         MicroPoliceApi.register(server);
+        NoticeApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();

@@ -32,6 +32,8 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         List<HomeMenuItem> items = new ArrayList<>();
         items.add(new HomeMenuItem(getString(R.string.home_police_station), R.mipmap.hotline_paichusuo, PoliceStationActivity.class));
         items.add(new HomeMenuItem(getString(R.string.service_guide), R.mipmap.service_guide1, HotLineActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.home_notice), R.mipmap.home_notice, NoticeActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.weixin_hall), R.mipmap.home_weixin, WeixinHallActivity.class));
         return items;
     }
 

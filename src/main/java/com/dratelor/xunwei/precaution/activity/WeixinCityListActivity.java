@@ -40,6 +40,7 @@ public class WeixinCityListActivity extends BaseActivity implements View.OnClick
         mListView.setXListViewListener(null);
 
         initData();
+        mListView.setAdapter(mAdapter = new StationListAdapter(this, mList, this));
     }
 
     private void initData() {

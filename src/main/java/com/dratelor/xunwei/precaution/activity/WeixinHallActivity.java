@@ -40,6 +40,7 @@ public class WeixinHallActivity extends BaseActivity implements View.OnClickList
         mListView.setXListViewListener(null);
 
         initData();
+        mListView.setAdapter(mAdapter = new StationListAdapter(this, mList, this));
     }
 
     private void initData() {

@@ -41,6 +41,7 @@ public class WeixinListActivity extends BaseActivity implements View.OnClickList
         mListView.setXListViewListener(null);
 
         initData();
+        mListView.setAdapter(mAdapter = new StationListAdapter(this, mList, this));
     }
 
     private void initData() {

@@ -13,10 +13,10 @@ import java.util.List;
  */
 public abstract class RowListAdapter<T> extends BaseAdapter {
     private final Context mContext;
-    private final List<T> mItems;
+    private final List<? extends T> mItems;
     private final int mLayout;
 
-    protected RowListAdapter(Context context, List<T> items, int layout) {
+    protected RowListAdapter(Context context, List<? extends T> items, int layout) {
         mContext = context;
         mItems = items;
         mLayout = layout;

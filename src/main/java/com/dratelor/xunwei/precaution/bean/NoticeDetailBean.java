@@ -1,0 +1,9 @@
+package com.dratelor.xunwei.precaution.bean;
+
+public class NoticeDetailBean {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}
