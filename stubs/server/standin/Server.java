@@ -59,6 +59,7 @@ public class Server {
         AccountApi.register(server);
         MicroPoliceApi.register(server);
         SignInApi.register(server);
+        NoticeApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::handle);
         server.http.start();
