@@ -93,6 +93,8 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         items.add(new HomeMenuItem(getString(R.string.reward_exchange), R.mipmap.home_reward, Reward2Activity.class));
         items.add(new HomeMenuItem(getString(R.string.积分兑换), R.mipmap.home_integral_reward, IntegralRewardActivity.class));
         items.add(new HomeMenuItem(getString(R.string.dialy_sign), R.mipmap.home_sign_in, CalendarActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.home_notice), R.mipmap.home_notice, NoticeActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.weixin_hall), R.mipmap.home_weixin, WeixinHallActivity.class));
         return items;
     }
 
