@@ -12,5 +12,6 @@ public class PrecautionApplication extends Application {
         super.onCreate();
         SpUtil.init(this);
         QiniuManager.init(this);
+        AppCacheManager.init(this);
     }
 }
