@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
 import com.dratelor.xunwei.precaution.activity.MainActivity;
 import com.dratelor.xunwei.precaution.activity.SplashActivity;
+import com.dratelor.xunwei.precaution.bean.HomeMenuItem;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -85,6 +88,19 @@ public abstract class AppTest {
         waitFor(() -> !sp("session").isEmpty());
         later(700);
         return next(splash, MainActivity.class);
+    }
+
+    /** Taps the main screen's home-grid entry of that screen and starts the screen it opens. */
+    protected static <T extends Activity> T openFromGrid(MainActivity main, Class<T> screen) {
+        GridView grid = main.findViewById(R.id.home_grid);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((HomeMenuItem) adapter.getItem(i)).getTargetClass() == screen) {
+                adapter.getView(i, null, grid).performClick();
+                return next(main, screen);
+            }
+        }
+        throw new AssertionError("no home entry for " + screen.getSimpleName());
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Bundle extras) {

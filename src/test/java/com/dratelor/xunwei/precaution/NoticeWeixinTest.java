@@ -3,7 +3,6 @@ package com.dratelor.xunwei.precaution;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,7 +17,6 @@ import com.dratelor.xunwei.precaution.activity.WeixinCityListActivity;
 import com.dratelor.xunwei.precaution.activity.WeixinDetailActivity;
 import com.dratelor.xunwei.precaution.activity.WeixinHallActivity;
 import com.dratelor.xunwei.precaution.activity.WeixinListActivity;
-import com.dratelor.xunwei.precaution.bean.HomeMenuItem;
 import com.dratelor.xunwei.precaution.bean.NoticeBean;
 
 import org.junit.Test;
@@ -37,16 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticeWeixinTest extends AppTest {
 
     private static <T extends Activity> T fromHome(Class<T> screen) {
-        MainActivity main = start(MainActivity.class, new Bundle());
-        GridView grid = main.findViewById(R.id.home_grid);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((HomeMenuItem) adapter.getItem(i)).getTargetClass() == screen) {
-                adapter.getView(i, null, grid).performClick();
-                return next(main, screen);
-            }
-        }
-        throw new AssertionError("no entry for " + screen.getSimpleName());
+        return openFromGrid(start(MainActivity.class, new Bundle()), screen);
     }
 
     /** The list's rows: the ids of its notices, or the names its rows show. */

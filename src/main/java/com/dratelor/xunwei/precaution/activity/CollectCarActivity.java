@@ -226,7 +226,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
     private void checkInput() {
         if (TextUtils.isEmpty(codeTv.getText().toString())) {
             ToastUtils.show(this, R.string.collection_car_code_null);
-        } else if (CarUtil.isCar(codeTv.getText().toString())) {
+        } else if (!CarUtil.isCar(codeTv.getText().toString())) {
             ToastUtils.show(this, R.string.车牌号格式不正确);
         } else {
             uploadPicture(filepaths);

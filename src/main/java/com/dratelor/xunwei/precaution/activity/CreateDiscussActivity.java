@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.dratelor.xunwei.junior.lib.util.SpUtil;
 import com.dratelor.xunwei.junior.lib.util.StringUtil;
 import com.dratelor.xunwei.junior.lib.util.ToastUtils;
 import com.dratelor.xunwei.junior.lib.view.ClearEditText;
+import com.dratelor.xunwei.precaution.AppCacheManager;
 import com.dratelor.xunwei.precaution.BaseActivity;
 import com.dratelor.xunwei.precaution.R;
 import com.dratelor.xunwei.precaution.adapter.ImageGridAdapter;
@@ -128,6 +130,14 @@ public class CreateDiscussActivity extends BaseActivity implements View.OnClickL
 					mPhotos = (ArrayList<PhotoModel>) bundle.getSerializable("photos");
 					LogUtil.d(mPhotos.toString());
 					mAdapter.update(mPhotos);
+					break;
+				case 1008:
+					String path = AppCacheManager.saveImage((Bitmap) data.getExtras().get("data"));
+					if (path != null) {
+						mPhotos = mPhotos == null ? new ArrayList<PhotoModel>() : mPhotos;
+						mPhotos.add(new PhotoModel(path));
+						mAdapter.update(mPhotos);
+					}
 					break;
 			}
 		}

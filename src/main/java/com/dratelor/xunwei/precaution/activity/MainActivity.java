@@ -95,6 +95,9 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         items.add(new HomeMenuItem(getString(R.string.dialy_sign), R.mipmap.home_sign_in, CalendarActivity.class));
         items.add(new HomeMenuItem(getString(R.string.home_notice), R.mipmap.home_notice, NoticeActivity.class));
         items.add(new HomeMenuItem(getString(R.string.weixin_hall), R.mipmap.home_weixin, WeixinHallActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.title_collection), R.mipmap.home_collection, CollectionActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.collection_renting_house), R.mipmap.home_collect_house, CollectHouseActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.create_discuss), R.mipmap.home_discuss, CreateDiscussActivity.class));
         return items;
     }
 

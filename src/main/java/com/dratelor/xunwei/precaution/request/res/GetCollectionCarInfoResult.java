@@ -1,0 +1,11 @@
+package com.dratelor.xunwei.precaution.request.res;
+
+import com.dratelor.xunwei.precaution.bean.CollectCarInfoBean;
+
+public class GetCollectionCarInfoResult {
+    private CollectCarInfoBean carCollection;
+
+    public CollectCarInfoBean getCarCollection() {
+        return carCollection;
+    }
+}

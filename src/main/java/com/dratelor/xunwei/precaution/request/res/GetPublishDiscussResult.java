@@ -1,0 +1,4 @@
+package com.dratelor.xunwei.precaution.request.res;
+
+public class GetPublishDiscussResult {
+}
