@@ -54,6 +54,7 @@ public class Server {
     public static Server start(int port) throws IOException {
         Server server = new Server();
         AccountApi.register(server);
+        MissionApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.http.createContext("/", server::handle);
         server.http.start();

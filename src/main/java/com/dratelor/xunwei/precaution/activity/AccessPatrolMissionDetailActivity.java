@@ -264,6 +264,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 			if (!start) {
 				start = true;
 				locationservice.setStart(true);
+				startMissionStatus();
 				startAndStopButton.setText("结束执行");
 				ToastUtils.show(this, "开始执行");
 			} else {

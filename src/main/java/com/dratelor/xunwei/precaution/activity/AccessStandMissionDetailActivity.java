@@ -376,6 +376,9 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
     }
 
     private void handleLocation(AMapLocation aLocation) {
+        if (!start) {// 开始前记下当前位置，供 checkLocation 比较
+            oldLatlng = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
+        }
 
         if ( start ) {
             lat = aLocation.getLatitude();

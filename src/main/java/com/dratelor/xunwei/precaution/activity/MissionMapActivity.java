@@ -76,11 +76,11 @@ public class MissionMapActivity extends BaseActivity implements View.OnClickList
         aMap.clear();
         mMapView.onCreate(instance);
         marker1 = aMap.addMarker(new MarkerOptions()
-                .position(new LatLng(eLat, eLng)).title("开始")
+                .position(new LatLng(sLat, sLng)).title("开始")
                 .icon(BitmapDescriptorFactory.defaultMarker(240f))
                 .draggable(true));
         marker2 = aMap.addMarker(new MarkerOptions()
-                .position(new LatLng(sLat, sLng)).title("终止")
+                .position(new LatLng(eLat, eLng)).title("终止")
                 .icon(BitmapDescriptorFactory.defaultMarker(0f))
                 .draggable(true));
         draw();

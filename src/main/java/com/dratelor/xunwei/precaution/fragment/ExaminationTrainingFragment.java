@@ -49,6 +49,7 @@ public class ExaminationTrainingFragment extends BaseFragment implements XListVi
 
     @Override
     public void onResume() {
+        loadData();
         super.onResume();
     }
 

@@ -50,6 +50,7 @@ public class OnlineTrainingFragment extends BaseFragment implements XListView.IX
     
     @Override
 	public void onResume() {
+		loadData();
 		super.onResume();
 	}
 

@@ -1,0 +1,312 @@
+package com.dratelor.xunwei.precaution;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.location.CoordinateConverter;
+import com.amap.api.location.DPoint;
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
+import com.dratelor.xunwei.junior.lib.util.SpUtil;
+import com.dratelor.xunwei.precaution.activity.AccessPatrolMissionDetailActivity;
+import com.dratelor.xunwei.precaution.activity.AccessStandMissionDetailActivity;
+import com.dratelor.xunwei.precaution.activity.MainActivity;
+import com.dratelor.xunwei.precaution.activity.MissionDetailActivity;
+import com.dratelor.xunwei.precaution.activity.MissionMapActivity;
+import com.dratelor.xunwei.precaution.activity.TrainingActivity;
+import com.dratelor.xunwei.precaution.db.MapInfoDB;
+import com.dratelor.xunwei.precaution.service.MissionPatrolService;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Missions: the hall, receiving, my missions, patrol and sentry missions, the training tabs. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MissionTest extends AppTest {
+    private static final String CITIZEN_ID = "1";
+    private static final String OFFICER_ID = "2";
+
+    @Before
+    public void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** The home screen of an account logged in at the stand-in, its session saved as the login screen does. */
+    private static MainActivity home(String userId) {
+        SpUtil.getSp().write("session", server.login(userId));
+        SpUtil.getSp().write("user_id", userId);
+        return start(MainActivity.class, null);
+    }
+
+    /**
+     * Feeds GPS fixes until the app has taken one in; the location client hands the app map (GCJ-02) coordinates, so
+     * the fed GPS point is the one that it turns into the given point.
+     */
+    private static void fix(double lat, double lon, BooleanSupplier taken) throws Exception {
+        CoordinateConverter converter = new CoordinateConverter(RuntimeEnvironment.getApplication());
+        double gpsLat = lat, gpsLon = lon;
+        for (int i = 0; i < 3; i++) {
+            DPoint p = converter.from(CoordinateConverter.CoordType.GPS).coord(new DPoint(gpsLat, gpsLon)).convert();
+            gpsLat += lat - p.getLatitude();
+            gpsLon += lon - p.getLongitude();
+        }
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(gpsLat);
+        location.setLongitude(gpsLon);
+        location.setAccuracy(5);
+        location.setAltitude(750);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        location.setExtras(extras);
+        long end = System.currentTimeMillis() + 20000;
+        while (!taken.getAsBoolean()) {
+            assertTrue("the fix was not taken in time", System.currentTimeMillis() < end);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(location);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Taps the sentry's start button once the map shows the user at the point; gives the toast. */
+    private static String startAt(AccessStandMissionDetailActivity stand, double lat, double lon) throws Exception {
+        fix(lat, lon, () -> {
+            Location me = ((MapView) stand.findViewById(R.id.activity_access_mission_map)).getMap().getMyLocation();
+            return me != null && AMapUtils.calculateLineDistance(new LatLng(me.getLatitude(), me.getLongitude()),
+                    new LatLng(lat, lon)) < 2;
+        });
+        click(stand, R.id.mission_start_stop_btn);
+        return toast();
+    }
+
+    /** A row of a list, made and clickable as the list's adapter makes it. */
+    private static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getView(position, null, list);
+    }
+
+    private static List<String> rows(ListView list, int textId) {
+        waitFor(() -> list.getAdapter() != null);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getHeaderViewsCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Opens one of the account's missions from the home screen's list. The screen binds the mission service: the
+     * host creates it, as Android does on a bind.
+     */
+    private static <T extends Activity> T mine(MainActivity home, int position, Class<T> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        MissionPatrolService service = Robolectric.buildService(MissionPatrolService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MissionPatrolService.class),
+                service.onBind(null));
+        ListView list = home.findViewById(R.id.my_mission_list);
+        waitFor(() -> list.getAdapter() != null);
+        row(list, position).performClick();
+        T detail = next(home, screen);
+        waitFor(() -> text(detail, R.id.mission_type_tv).length() > 0);
+        return detail;
+    }
+
+    private static MissionDetailActivity hall(MainActivity home, int position) {
+        ListView hall = home.findViewById(R.id.home_mission_list);
+        waitFor(() -> hall.getAdapter() != null);
+        row(hall, position).performClick();
+        MissionDetailActivity detail = next(home, MissionDetailActivity.class);
+        waitFor(() -> text(detail, R.id.mission_title_tv).length() > 0);
+        return detail;
+    }
+
+    /** The status of the account's taking of the mission at the stand-in, -1 when it took none. */
+    private static int status(String userId, int missionId) {
+        for (JsonObject row : server.store.table("myMissions")) {
+            if (row.get("userId").getAsString().equals(userId) && row.get("missionId").getAsInt() == missionId) {
+                return row.get("status").getAsInt();
+            }
+        }
+        return -1;
+    }
+
+    private static int redPixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                n += bitmap.getPixel(x, y) == Color.RED ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theHallOpensAMissionWithItsDistanceAndMap() throws Exception {
+        MainActivity home = home(CITIZEN_ID);
+        assertEquals(Arrays.asList("东河片区夜间巡逻", "火车站广场站岗", "商业街白天巡逻", "实验小学护学岗"),
+                rows(home.findViewById(R.id.home_mission_list), R.id.mission_item_title_tv));
+        MissionDetailActivity detail = hall(home, 0);
+        assertEquals("治安任务", text(detail, R.id.mission_type_tv));
+        assertEquals("东河片区夜间巡逻", text(detail, R.id.mission_title_tv));
+        assertEquals("任务开始地址: 伊州区文化路口", text(detail, R.id.mission_startaddr_tv));
+        assertEquals("任务时间: 2029-05-01 20:00:00至2029-05-01 23:00:00", text(detail, R.id.mission_time_tv));
+        assertEquals("领队: 李民警(13800000002)", text(detail, R.id.mission_leaders_tv));
+        // 100 m north of the start point
+        fix(42.8199, 93.5150, () -> !text(detail, R.id.mission_detail_distance_tv).isEmpty());
+        String distance = text(detail, R.id.mission_detail_distance_tv);
+        assertTrue(distance, distance.matches("距我(99|100)\\.\\d\\d米"));
+        click(detail, R.id.mission_detail_map_tv);
+        MissionMapActivity map = next(detail, MissionMapActivity.class);
+        List<String> markers = new ArrayList<>();
+        for (Marker marker : ((MapView) map.findViewById(R.id.activity_mission_map)).getMap().getMapScreenMarkers()) {
+            markers.add(marker.getTitle() + " " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        }
+        assertEquals(Arrays.asList("开始 42.819,93.515", "终止 42.8208,93.516"), markers);
+    }
+
+    @Test
+    public void aMissionIsReceivedWithinAKilometre() throws Exception {
+        MissionDetailActivity detail = hall(home(CITIZEN_ID), 1);
+        // about 1.1 km from the start point
+        fix(42.8400, 93.5050, () -> !text(detail, R.id.mission_detail_distance_tv).isEmpty());
+        click(detail, R.id.receive_mission_tv);
+        assertEquals("距您超过一千米，距离太远，无法领取", toast());
+        fix(42.8310, 93.5050, () -> text(detail, R.id.mission_detail_distance_tv).matches("距我111\\.\\d\\d米"));
+        click(detail, R.id.receive_mission_tv);
+        waitToast("领取成功，请到<我的任务>里面完成任务");
+        assertTrue(detail.isFinishing());
+        assertEquals(0, status(CITIZEN_ID, 2));
+    }
+
+    @Test
+    public void myMissionsShowNewestFirstAndOpenByKind() {
+        MainActivity home = home(OFFICER_ID);
+        ListView list = home.findViewById(R.id.my_mission_list);
+        assertEquals(Arrays.asList("商业街白天巡逻", "实验小学护学岗", "元旦广场站岗"),
+                rows(list, R.id.mission_item_title_tv));
+        assertEquals(Arrays.asList("待执行", "待执行", "已过期"), rows(list, R.id.mission_item_status_tv));
+        mine(home, 0, AccessPatrolMissionDetailActivity.class);
+        mine(home, 1, AccessStandMissionDetailActivity.class);
+    }
+
+    @Test
+    public void aPatrolMissionRecordsAndDrawsItsTrackThenFinishes() throws Exception {
+        AccessPatrolMissionDetailActivity patrol = mine(home(OFFICER_ID), 0, AccessPatrolMissionDetailActivity.class);
+        View map = patrol.findViewById(R.id.activity_access_mission_map);
+        int red = redPixels(map); // the track is drawn red, the planned path blue
+        click(patrol, R.id.mission_start_stop_btn);
+        waitFor(() -> status(OFFICER_ID, 3) == 1);
+        // the path points, 123 m apart
+        for (int i = 0; i < 3; i++) {
+            int points = i + 1;
+            fix(42.8100, 93.5200 + 0.0015 * i, () -> MapInfoDB.queryAll(patrol).size() == points);
+        }
+        assertTrue(redPixels(map) > red + 100);
+        click(patrol, R.id.mission_start_stop_btn);
+        assertEquals("巡逻任务完成!", toast());
+        waitFor(patrol::isFinishing);
+        assertEquals(2, status(OFFICER_ID, 3));
+        assertEquals(0, MapInfoDB.queryAll(patrol).size());
+    }
+
+    @Test
+    public void aTakenMissionCanBeCancelled() {
+        AccessPatrolMissionDetailActivity patrol = mine(home(OFFICER_ID), 0, AccessPatrolMissionDetailActivity.class);
+        click(patrol, R.id.title_bar_right);
+        waitToast("取消任务成功");
+        assertEquals(3, status(OFFICER_ID, 3));
+    }
+
+    @Test
+    public void aSentryMissionRunsItsTimeThenFinishes() throws Exception {
+        AccessStandMissionDetailActivity stand = mine(home(OFFICER_ID), 1, AccessStandMissionDetailActivity.class);
+        // 11 m from the start point
+        assertEquals("开始执行", startAt(stand, 42.8251, 93.5100));
+        later(5 * 60 * 1000 + 500);
+        assertEquals("00:05:00", text(stand, R.id.stand_time));
+        click(stand, R.id.mission_start_stop_btn);
+        waitFor(stand::isFinishing);
+        assertEquals(2, status(OFFICER_ID, 4));
+    }
+
+    @Test
+    public void aSentryStartsOnlyAtItsPlaceAndAsksBeforeAnEarlyFinish() throws Exception {
+        AccessStandMissionDetailActivity stand = mine(home(OFFICER_ID), 1, AccessStandMissionDetailActivity.class);
+        // 111 m from the start point, then at it
+        assertEquals("请到站岗地点附近，再开始任务", startAt(stand, 42.8260, 93.5100));
+        assertEquals("开始执行", startAt(stand, 42.8250, 93.5100));
+        later(4 * 60 * 1000);
+        click(stand, R.id.mission_start_stop_btn);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("任务还没有完成，确认结束吗？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stand.isFinishing());
+        assertEquals(0, status(OFFICER_ID, 4));
+    }
+
+    @Test
+    public void theTrainingTabsListMyMissions() {
+        MainActivity home = home(OFFICER_ID);
+        GridView grid = home.findViewById(R.id.home_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View entry = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) entry.findViewById(R.id.tv_item_title)).getText().toString().equals("学习培训")) {
+                entry.performClick();
+            }
+        }
+        TrainingActivity training = next(home, TrainingActivity.class);
+        List<Fragment> tabs = training.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) {
+            assertEquals(Arrays.asList("商业街白天巡逻", "实验小学护学岗", "元旦广场站岗"),
+                    rows(tab.getView().findViewById(R.id.my_mission_list), R.id.mission_item_title_tv));
+        }
+    }
+}
