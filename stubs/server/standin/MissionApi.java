@@ -116,7 +116,8 @@ class MissionApi {
     /** The taking's status; one still to do or running whose mission has ended becomes expired. */
     private static int status(Server s, JsonObject row) {
         int status = row.get("status").getAsInt();
-        if ((status == TODO || status == RUNNING) && over(s.store.find("missions", "id", row.get("missionId").getAsInt()))) {
+        JsonObject mission = s.store.find("missions", "id", row.get("missionId").getAsInt());
+        if ((status == TODO || status == RUNNING) && over(mission)) {
             row.addProperty("status", EXPIRED);
             return EXPIRED;
         }

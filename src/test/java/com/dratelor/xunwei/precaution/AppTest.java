@@ -40,10 +40,11 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = Server.start(0);
-            for (String scheme : new String[]{"http", "https"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-            }
+        }
+        // each Robolectric sandbox (another graphics mode, say) loads its own stand-in: point the proxy at this one
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
         }
         server.reset();
     }

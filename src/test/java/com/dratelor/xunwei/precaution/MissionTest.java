@@ -38,10 +38,12 @@ import com.dratelor.xunwei.precaution.db.MapInfoDB;
 import com.dratelor.xunwei.precaution.service.MissionPatrolService;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,10 +64,20 @@ public class MissionTest extends AppTest {
     private static final String CITIZEN_ID = "1";
     private static final String OFFICER_ID = "2";
 
+    private final List<ServiceController<MissionPatrolService>> services = new ArrayList<>();
+
     @Before
     public void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** Android ends a bound service when its screen goes; here the test ends it. */
+    @After
+    public void stopServices() {
+        for (ServiceController<MissionPatrolService> service : services) {
+            service.destroy();
+        }
     }
 
     /** The home screen of an account logged in at the stand-in, its session saved as the login screen does. */
@@ -139,28 +151,20 @@ public class MissionTest extends AppTest {
     }
 
     /**
-     * Opens one of the account's missions from the home screen's list. The screen binds the mission service: the
-     * host creates it, as Android does on a bind.
+     * Opens a mission from a list of the home screen. A my-mission screen binds the mission service: the host creates
+     * it, as Android does on a bind.
      */
-    private static <T extends Activity> T mine(MainActivity home, int position, Class<T> screen) {
+    private <T extends Activity> T open(MainActivity home, int listId, int position, Class<T> screen) {
         Application app = RuntimeEnvironment.getApplication();
-        MissionPatrolService service = Robolectric.buildService(MissionPatrolService.class).create().get();
+        ServiceController<MissionPatrolService> service = Robolectric.buildService(MissionPatrolService.class).create();
+        services.add(service);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MissionPatrolService.class),
-                service.onBind(null));
-        ListView list = home.findViewById(R.id.my_mission_list);
+                service.get().onBind(null));
+        ListView list = home.findViewById(listId);
         waitFor(() -> list.getAdapter() != null);
         row(list, position).performClick();
         T detail = next(home, screen);
         waitFor(() -> text(detail, R.id.mission_type_tv).length() > 0);
-        return detail;
-    }
-
-    private static MissionDetailActivity hall(MainActivity home, int position) {
-        ListView hall = home.findViewById(R.id.home_mission_list);
-        waitFor(() -> hall.getAdapter() != null);
-        row(hall, position).performClick();
-        MissionDetailActivity detail = next(home, MissionDetailActivity.class);
-        waitFor(() -> text(detail, R.id.mission_title_tv).length() > 0);
         return detail;
     }
 
@@ -177,13 +181,9 @@ public class MissionTest extends AppTest {
     private static int redPixels(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        int n = 0;
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                n += bitmap.getPixel(x, y) == Color.RED ? 1 : 0;
-            }
-        }
-        return n;
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return (int) Arrays.stream(pixels).filter(p -> p == Color.RED).count();
     }
 
     @Test
@@ -191,11 +191,12 @@ public class MissionTest extends AppTest {
         MainActivity home = home(CITIZEN_ID);
         assertEquals(Arrays.asList("东河片区夜间巡逻", "火车站广场站岗", "商业街白天巡逻", "实验小学护学岗"),
                 rows(home.findViewById(R.id.home_mission_list), R.id.mission_item_title_tv));
-        MissionDetailActivity detail = hall(home, 0);
+        MissionDetailActivity detail = open(home, R.id.home_mission_list, 0, MissionDetailActivity.class);
         assertEquals("治安任务", text(detail, R.id.mission_type_tv));
         assertEquals("东河片区夜间巡逻", text(detail, R.id.mission_title_tv));
         assertEquals("任务开始地址: 伊州区文化路口", text(detail, R.id.mission_startaddr_tv));
-        assertEquals("任务时间: 2029-05-01 20:00:00至2029-05-01 23:00:00", text(detail, R.id.mission_time_tv));
+        assertEquals("任务结束地址: 人民公园北门", text(detail, R.id.mission_endaddr_tv));
+        assertEquals("任务时间: 2036-05-01 20:00:00至2036-05-01 23:00:00", text(detail, R.id.mission_time_tv));
         assertEquals("领队: 李民警(13800000002)", text(detail, R.id.mission_leaders_tv));
         // 100 m north of the start point
         fix(42.8199, 93.5150, () -> !text(detail, R.id.mission_detail_distance_tv).isEmpty());
@@ -212,9 +213,9 @@ public class MissionTest extends AppTest {
 
     @Test
     public void aMissionIsReceivedWithinAKilometre() throws Exception {
-        MissionDetailActivity detail = hall(home(CITIZEN_ID), 1);
+        MissionDetailActivity detail = open(home(CITIZEN_ID), R.id.home_mission_list, 1, MissionDetailActivity.class);
         // about 1.1 km from the start point
-        fix(42.8400, 93.5050, () -> !text(detail, R.id.mission_detail_distance_tv).isEmpty());
+        fix(42.8400, 93.5050, () -> text(detail, R.id.mission_detail_distance_tv).matches("距我1111\\.\\d\\d米"));
         click(detail, R.id.receive_mission_tv);
         assertEquals("距您超过一千米，距离太远，无法领取", toast());
         fix(42.8310, 93.5050, () -> text(detail, R.id.mission_detail_distance_tv).matches("距我111\\.\\d\\d米"));
@@ -231,13 +232,14 @@ public class MissionTest extends AppTest {
         assertEquals(Arrays.asList("商业街白天巡逻", "实验小学护学岗", "元旦广场站岗"),
                 rows(list, R.id.mission_item_title_tv));
         assertEquals(Arrays.asList("待执行", "待执行", "已过期"), rows(list, R.id.mission_item_status_tv));
-        mine(home, 0, AccessPatrolMissionDetailActivity.class);
-        mine(home, 1, AccessStandMissionDetailActivity.class);
+        open(home, R.id.my_mission_list, 0, AccessPatrolMissionDetailActivity.class);
+        open(home, R.id.my_mission_list, 1, AccessStandMissionDetailActivity.class);
     }
 
     @Test
     public void aPatrolMissionRecordsAndDrawsItsTrackThenFinishes() throws Exception {
-        AccessPatrolMissionDetailActivity patrol = mine(home(OFFICER_ID), 0, AccessPatrolMissionDetailActivity.class);
+        AccessPatrolMissionDetailActivity patrol = open(home(OFFICER_ID), R.id.my_mission_list, 0,
+                AccessPatrolMissionDetailActivity.class);
         View map = patrol.findViewById(R.id.activity_access_mission_map);
         int red = redPixels(map); // the track is drawn red, the planned path blue
         click(patrol, R.id.mission_start_stop_btn);
@@ -257,7 +259,8 @@ public class MissionTest extends AppTest {
 
     @Test
     public void aTakenMissionCanBeCancelled() {
-        AccessPatrolMissionDetailActivity patrol = mine(home(OFFICER_ID), 0, AccessPatrolMissionDetailActivity.class);
+        AccessPatrolMissionDetailActivity patrol = open(home(OFFICER_ID), R.id.my_mission_list, 0,
+                AccessPatrolMissionDetailActivity.class);
         click(patrol, R.id.title_bar_right);
         waitToast("取消任务成功");
         assertEquals(3, status(OFFICER_ID, 3));
@@ -265,7 +268,8 @@ public class MissionTest extends AppTest {
 
     @Test
     public void aSentryMissionRunsItsTimeThenFinishes() throws Exception {
-        AccessStandMissionDetailActivity stand = mine(home(OFFICER_ID), 1, AccessStandMissionDetailActivity.class);
+        AccessStandMissionDetailActivity stand = open(home(OFFICER_ID), R.id.my_mission_list, 1,
+                AccessStandMissionDetailActivity.class);
         // 11 m from the start point
         assertEquals("开始执行", startAt(stand, 42.8251, 93.5100));
         later(5 * 60 * 1000 + 500);
@@ -277,7 +281,8 @@ public class MissionTest extends AppTest {
 
     @Test
     public void aSentryStartsOnlyAtItsPlaceAndAsksBeforeAnEarlyFinish() throws Exception {
-        AccessStandMissionDetailActivity stand = mine(home(OFFICER_ID), 1, AccessStandMissionDetailActivity.class);
+        AccessStandMissionDetailActivity stand = open(home(OFFICER_ID), R.id.my_mission_list, 1,
+                AccessStandMissionDetailActivity.class);
         // 111 m from the start point, then at it
         assertEquals("请到站岗地点附近，再开始任务", startAt(stand, 42.8260, 93.5100));
         assertEquals("开始执行", startAt(stand, 42.8250, 93.5100));
