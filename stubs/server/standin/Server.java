@@ -65,6 +65,7 @@ public class Server {
         SignInApi.register(server);
         NoticeApi.register(server);
         CollectionApi.register(server);
+        MissionApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::handle);
         server.http.start();

@@ -46,13 +46,14 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         if (server == null) {
             server = Server.start(0);
-            for (String scheme : new String[]{"http", "https"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
-            }
             // https:// calls come as CONNECT: the stand-in ends TLS with the run's certificate, trusted here
             System.setProperty("javax.net.ssl.trustStore", TlsFront.keystore());
             System.setProperty("javax.net.ssl.trustStorePassword", TlsFront.PASSWORD);
+        }
+        // each Robolectric sandbox (another graphics mode, say) loads its own stand-in: point the proxy at this one
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
         }
         server.reset();
     }

@@ -7,14 +7,32 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.dratelor.xunwei.junior.lib.util.SpUtil;
+import com.dratelor.xunwei.junior.lib.util.ToastUtils;
 import com.dratelor.xunwei.precaution.BaseActivity;
 import com.dratelor.xunwei.precaution.R;
 import com.dratelor.xunwei.precaution.adapter.GridViewAdapter;
+import com.dratelor.xunwei.precaution.adapter.MissionListAdapter;
 import com.dratelor.xunwei.precaution.bean.HomeMenuItem;
 import com.dratelor.xunwei.precaution.fragment.LeftFragment;
 import com.dratelor.xunwei.precaution.listener.LeftMenuListener;
+import com.dratelor.xunwei.precaution.bean.MissionListInfoBean;
+import com.dratelor.xunwei.precaution.fragment.MyMissionFragment;
+import com.dratelor.xunwei.precaution.listener.MissionItemOnClickListener;
+import com.dratelor.xunwei.precaution.request.API;
+import com.dratelor.xunwei.precaution.request.Request;
+import com.dratelor.xunwei.precaution.request.req.CommonRequest;
+import com.dratelor.xunwei.precaution.request.res.GetMissionListResult;
 import com.dratelor.xunwei.precaution.service.ConnService;
+import com.dratelor.xunwei.precaution.util.Contants;
+
+import in.srain.cube.request.CachePolicy;
+import in.srain.cube.request.CubeError;
+import in.srain.cube.request.ErrorListener;
+import in.srain.cube.request.IRequest;
+import in.srain.cube.request.SuccListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +41,8 @@ import java.util.List;
  * 首页：功能宫格，左侧菜单（标题栏左图标打开），启动在线心跳
  */
 public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenuItemClickListener,
-        LeftMenuListener {
+        LeftMenuListener, MissionItemOnClickListener {
+    private ListView mMissionListView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +53,13 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         grid.setAdapter(new GridViewAdapter(this, getMenuItems(), this));
         startService(new Intent(this, ConnService.class));
         initLeftMenu();
+        initMissions(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadMissions();
     }
 
     /**
@@ -98,11 +124,45 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         items.add(new HomeMenuItem(getString(R.string.title_collection), R.mipmap.home_collection, CollectionActivity.class));
         items.add(new HomeMenuItem(getString(R.string.collection_renting_house), R.mipmap.home_collect_house, CollectHouseActivity.class));
         items.add(new HomeMenuItem(getString(R.string.create_discuss), R.mipmap.home_discuss, CreateDiscussActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.home_study), R.mipmap.home_study, TrainingActivity.class));
         return items;
     }
 
     @Override
     public void onMenuItemClickde(int position, HomeMenuItem item) {
         jump(item.getTargetClass(), false, new Bundle());
+    }
+
+    /** 任务大厅（任务列表）和我的任务 */
+    private void initMissions(Bundle savedInstanceState) {
+        mMissionListView = $(R.id.home_mission_list);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.home_my_mission, new MyMissionFragment()).commit();
+        }
+    }
+
+    private void loadMissions() {
+        CommonRequest req = new CommonRequest();
+        req.setSession(SpUtil.getSp().read("session", ""));
+        Request.getRequest(this).post(API.GET_MISSON_LIST_URL, GetMissionListResult.class, req, true, CachePolicy.NONE,
+                new SuccListener<GetMissionListResult>() {
+                    @Override
+                    public void onSuccess(IRequest<?> request, GetMissionListResult result) {
+                        mMissionListView.setAdapter(new MissionListAdapter(MainActivity.this, result.getMissionList(),
+                                MainActivity.this));
+                    }
+                }, new ErrorListener() {
+                    @Override
+                    public void onError(IRequest<?> request, CubeError error) {
+                        ToastUtils.show(MainActivity.this, error.errmsg);
+                    }
+                });
+    }
+
+    @Override
+    public void OnMissionItemClick(int position, MissionListInfoBean bean) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(Contants.BundleKey.MISSION, bean);
+        jump(MissionDetailActivity.class, false, bundle);
     }
 }
