@@ -64,6 +64,7 @@ public class Server {
         MicroPoliceApi.register(server);
         SignInApi.register(server);
         NoticeApi.register(server);
+        ReportApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::handle);
         server.http.start();

@@ -84,7 +84,7 @@ public abstract class AppTest {
         later(2400);
         waitFor(() -> !sp("session").isEmpty());
         later(700);
-        return next(splash, MainActivity.class);
+        return waitNext(splash, MainActivity.class);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Bundle extras) {

@@ -51,7 +51,7 @@ public class CluesReportListActivity extends BaseActivity implements
 
 	private void initView() {
 		getTitleBar().setTitle(R.string.home_clues_eport)
-				.setLeftImg(R.mipmap.titlebar_back, this);
+				.setLeftImg(R.mipmap.titlebar_back, this).setRightText(R.string.clue_report_infomation, this);
 		reportBtn = $(R.id.clues_report_button);
 		noReportImg = $(R.id.no_report_image);
 		mListView = $(R.id.report_list);

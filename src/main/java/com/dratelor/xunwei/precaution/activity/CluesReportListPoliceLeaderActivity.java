@@ -49,7 +49,7 @@ public class CluesReportListPoliceLeaderActivity extends BaseActivity
 
 	private void initView() {
 		getTitleBar().setTitle(R.string.home_clues_eport)
-				.setLeftImg(R.mipmap.titlebar_back, this);
+				.setLeftImg(R.mipmap.titlebar_back, this).setRightText(R.string.clue_report_infomation, this);
 		noReportImg = $(R.id.no_report_image);
 		mListView = $(R.id.report_list);
 		mListView.setPullRefreshEnable(true);

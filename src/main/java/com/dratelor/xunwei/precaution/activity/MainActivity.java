@@ -8,13 +8,24 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.GridView;
 
+import com.dratelor.xunwei.junior.lib.util.SpUtil;
+import com.dratelor.xunwei.junior.lib.util.ToastUtils;
 import com.dratelor.xunwei.precaution.BaseActivity;
 import com.dratelor.xunwei.precaution.R;
 import com.dratelor.xunwei.precaution.adapter.GridViewAdapter;
 import com.dratelor.xunwei.precaution.bean.HomeMenuItem;
 import com.dratelor.xunwei.precaution.fragment.LeftFragment;
 import com.dratelor.xunwei.precaution.listener.LeftMenuListener;
+import com.dratelor.xunwei.precaution.request.Request;
+import com.dratelor.xunwei.precaution.request.req.CommonRequest;
+import com.dratelor.xunwei.precaution.request.res.GetPersonInfoResult;
 import com.dratelor.xunwei.precaution.service.ConnService;
+
+import in.srain.cube.request.CachePolicy;
+import in.srain.cube.request.CubeError;
+import in.srain.cube.request.ErrorListener;
+import in.srain.cube.request.IRequest;
+import in.srain.cube.request.SuccListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,11 +106,41 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         items.add(new HomeMenuItem(getString(R.string.dialy_sign), R.mipmap.home_sign_in, CalendarActivity.class));
         items.add(new HomeMenuItem(getString(R.string.home_notice), R.mipmap.home_notice, NoticeActivity.class));
         items.add(new HomeMenuItem(getString(R.string.weixin_hall), R.mipmap.home_weixin, WeixinHallActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.home_clues_eport), R.mipmap.home_report, CluesReportListActivity.class));
         return items;
     }
 
     @Override
     public void onMenuItemClickde(int position, HomeMenuItem item) {
+        if (item.getTargetClass() == CluesReportListActivity.class) {
+            openReportList();
+            return;
+        }
         jump(item.getTargetClass(), false, new Bundle());
+    }
+
+    /**
+     * 线索举报：按账号的角色打开群众、民警或所长的举报列表
+     */
+    private void openReportList() {
+        CommonRequest req = new CommonRequest();
+        req.setSession(SpUtil.getSp().read("session", ""));
+        openLoadingDialog(null, true);
+        Request.getRequest(this).post("http://api.example/hamipeople-rs/account/getUser", GetPersonInfoResult.class, req, true,
+                CachePolicy.NONE, new SuccListener<GetPersonInfoResult>() {
+                    @Override
+                    public void onSuccess(IRequest<?> request, GetPersonInfoResult result) {
+                        dismissLoadingDialog();
+                        Class<?>[] lists = {CluesReportListActivity.class, CluesReportListPoliceActivity.class,
+                                CluesReportListPoliceLeaderActivity.class};
+                        jump(lists[result.getAccount().getRoleType()], false, new Bundle());
+                    }
+                }, new ErrorListener() {
+                    @Override
+                    public void onError(IRequest<?> request, CubeError error) {
+                        dismissLoadingDialog();
+                        ToastUtils.show(MainActivity.this, error.errmsg);
+                    }
+                });
     }
 }

@@ -5,6 +5,8 @@ public class AccountInfoBean {
     private String name;
     private String sex;
     private String roleTypeName;
+    /** 0 群众，1 民警，2 所长 */
+    private int roleType;
     private String idNumber;
     private String registTime;
     private String areaName;
@@ -27,6 +29,10 @@ public class AccountInfoBean {
 
     public String getRoleTypeName() {
         return roleTypeName;
+    }
+
+    public int getRoleType() {
+        return roleType;
     }
 
     public String getIdNumber() {
