@@ -158,11 +158,13 @@ public class ReportTest extends AppTest {
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    /** Taps "+" and the photo menu's item (0 camera, 1 album): the request the form started. */
+    /** Taps the grid's "+" cell and the photo menu's item (0 camera, 1 album): the request the form started. */
     private static Intent addPhoto(Activity form, int item) {
+        later(100);
         GridView grid = form.findViewById(R.id.img_gridview);
-        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid)
-                .findViewById(R.id.notice_grid_add_item).performClick();
+        View add = grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.notice_grid_add_item);
+        assertTrue(add.getWidth() > 0);
+        add.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         return shadowOf(form).peekNextStartedActivityForResult().intent;
     }

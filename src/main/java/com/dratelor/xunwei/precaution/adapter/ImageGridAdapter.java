@@ -48,6 +48,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
 	public void setColumnWidth(int columnWidth) {
 		this.mColumnWidth = columnWidth;
+		notifyDataSetChanged();
 	}
 
 	@Override
