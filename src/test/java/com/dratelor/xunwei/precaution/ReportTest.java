@@ -228,6 +228,7 @@ public class ReportTest extends AppTest {
         String recorded = ((List<?>) field(form, "mVoiceListFilePath")).get(0).toString();
         Files.write(new File(recorded).toPath(), "voice".getBytes(StandardCharsets.UTF_8));
         type(form, R.id.report_address_et, "伊州区广场南路8号");
+        feedGpsFix(form); // a fix without an address keeps the typed one
         pickPhoto(form);
         click(form, R.id.report_btn);
         waitToast("举报成功");
@@ -370,7 +371,7 @@ public class ReportTest extends AppTest {
         System.setProperty("http.proxyPort", "1");
         try {
             click(form, R.id.report_btn);
-            waitToast("上传失败，请重试");
+            waitToast("上传图片失败");
             assertTrue(ShadowToast.showedToast("获取上传凭证失败"));
         } finally {
             System.setProperty("http.proxyPort", port);
