@@ -88,7 +88,7 @@ public abstract class AppTest {
         later(2400);
         waitFor(() -> !sp("session").isEmpty());
         later(700);
-        return next(splash, MainActivity.class);
+        return waitNext(splash, MainActivity.class);
     }
 
     /** Taps the main screen's home-grid entry of that screen and starts the screen it opens. */

@@ -25,6 +25,7 @@ import com.dratelor.xunwei.precaution.request.API;
 import com.dratelor.xunwei.precaution.request.Request;
 import com.dratelor.xunwei.precaution.request.req.CommonRequest;
 import com.dratelor.xunwei.precaution.request.res.GetMissionListResult;
+import com.dratelor.xunwei.precaution.request.res.GetPersonInfoResult;
 import com.dratelor.xunwei.precaution.service.ConnService;
 import com.dratelor.xunwei.precaution.util.Contants;
 
@@ -125,11 +126,16 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         items.add(new HomeMenuItem(getString(R.string.collection_renting_house), R.mipmap.home_collect_house, CollectHouseActivity.class));
         items.add(new HomeMenuItem(getString(R.string.create_discuss), R.mipmap.home_discuss, CreateDiscussActivity.class));
         items.add(new HomeMenuItem(getString(R.string.home_study), R.mipmap.home_study, TrainingActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.home_clues_eport), R.mipmap.home_report, CluesReportListActivity.class));
         return items;
     }
 
     @Override
     public void onMenuItemClickde(int position, HomeMenuItem item) {
+        if (item.getTargetClass() == CluesReportListActivity.class) {
+            openReportList();
+            return;
+        }
         jump(item.getTargetClass(), false, new Bundle());
     }
 
@@ -164,5 +170,30 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         Bundle bundle = new Bundle();
         bundle.putSerializable(Contants.BundleKey.MISSION, bean);
         jump(MissionDetailActivity.class, false, bundle);
+    }
+
+    /**
+     * 线索举报：按账号的角色打开群众、民警或所长的举报列表
+     */
+    private void openReportList() {
+        CommonRequest req = new CommonRequest();
+        req.setSession(SpUtil.getSp().read("session", ""));
+        openLoadingDialog(null, true);
+        Request.getRequest(this).post(API.GET_USER_INFO_URL, GetPersonInfoResult.class, req, true,
+                CachePolicy.NONE, new SuccListener<GetPersonInfoResult>() {
+                    @Override
+                    public void onSuccess(IRequest<?> request, GetPersonInfoResult result) {
+                        dismissLoadingDialog();
+                        Class<?>[] lists = {CluesReportListActivity.class, CluesReportListPoliceActivity.class,
+                                CluesReportListPoliceLeaderActivity.class};
+                        jump(lists[result.getAccount().getRoleType()], false, new Bundle());
+                    }
+                }, new ErrorListener() {
+                    @Override
+                    public void onError(IRequest<?> request, CubeError error) {
+                        dismissLoadingDialog();
+                        ToastUtils.show(MainActivity.this, error.errmsg);
+                    }
+                });
     }
 }
