@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity implements RequestAble {
     }
 
     /**
-     * 是否显示标题栏
+     * 是否放标题栏（放了的，设了标题、图标才显示）
      */
     protected boolean showTitleBar() {
         return true;
@@ -51,9 +51,10 @@ public class BaseActivity extends FragmentActivity implements RequestAble {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         mTitleBar = new TitleBar(this);
-        mTitleBar.setVisibility(showTitleBar() ? View.VISIBLE : View.GONE);
-        root.addView(mTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (showTitleBar()) {
+            root.addView(mTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         View content = getLayoutInflater().inflate(layoutResID, root, false);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);

@@ -55,7 +55,7 @@ public class AppStart extends AppTest {
         collect(root, texts);
         String name = screen.getClass().getSimpleName();
         TextView title = root.findViewById(R.id.title_bar_title);
-        System.out.println("SCREEN " + n + ": " + name + " | title: " + (title.isShown() ? title.getText() : "(no title bar)")
+        System.out.println("SCREEN " + n + ": " + name + " | title: " + (title != null && title.isShown() ? title.getText() : "(no title bar)")
                 + " | texts: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

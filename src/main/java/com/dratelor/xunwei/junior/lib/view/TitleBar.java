@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.dratelor.xunwei.junior.lib.R;
 
 /**
- * 标题栏：左图标、标题、右文字，点击时 View 的 id 为 title_bar_left / title_bar_right
+ * 标题栏：左图标、标题、右文字，点击时 View 的 id 为 title_bar_left / title_bar_right。
+ * 设了内容才显示，空的标题栏不占地方。
  */
 public class TitleBar extends LinearLayout {
     private final ImageView mLeftImg;
@@ -23,10 +24,12 @@ public class TitleBar extends LinearLayout {
         mLeftImg = (ImageView) findViewById(R.id.title_bar_left);
         mTitle = (TextView) findViewById(R.id.title_bar_title);
         mRightText = (TextView) findViewById(R.id.title_bar_right);
+        setVisibility(View.GONE);
     }
 
     public TitleBar setTitle(int resId) {
         mTitle.setText(resId);
+        setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -34,6 +37,7 @@ public class TitleBar extends LinearLayout {
         mLeftImg.setImageResource(resId);
         mLeftImg.setVisibility(View.VISIBLE);
         mLeftImg.setOnClickListener(listener);
+        setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -41,6 +45,7 @@ public class TitleBar extends LinearLayout {
         mRightText.setText(resId);
         mRightText.setVisibility(View.VISIBLE);
         mRightText.setOnClickListener(listener);
+        setVisibility(View.VISIBLE);
         return this;
     }
 }
