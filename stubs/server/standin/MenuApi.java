@@ -78,7 +78,7 @@ class MenuApi {
     }
 
     /** The rows of a table that belong to the session's account (field userId), in table order. */
-    private static JsonArray mine(Server s, JsonObject req, String table) throws Server.Refusal {
+    static JsonArray mine(Server s, JsonObject req, String table) throws Server.Refusal {
         String userId = s.user(req).get("userId").getAsString();
         JsonArray rows = new JsonArray();
         for (JsonObject row : s.store.table(table)) {

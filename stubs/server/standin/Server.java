@@ -67,6 +67,7 @@ public class Server {
         ReportApi.register(server);
         CollectionApi.register(server);
         MissionApi.register(server);
+        PatrolApi.register(server);
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::handle);
         server.http.start();

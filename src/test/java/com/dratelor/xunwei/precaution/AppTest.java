@@ -1,6 +1,9 @@
 package com.dratelor.xunwei.precaution;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,14 +16,19 @@ import com.dratelor.xunwei.precaution.activity.MainActivity;
 import com.dratelor.xunwei.precaution.activity.SplashActivity;
 import com.dratelor.xunwei.precaution.bean.HomeMenuItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Server;
@@ -41,6 +49,7 @@ public abstract class AppTest {
     protected static final String LEADER = "13800000003";
     protected static final String PASSWORD = "123456";
     protected static Server server;
+    private final List<ServiceController<?>> services = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +65,25 @@ public abstract class AppTest {
             System.setProperty(scheme + ".proxyPort", String.valueOf(server.port()));
         }
         server.reset();
+    }
+
+    /**
+     * A service that a screen binds: Robolectric doesn't create one on bindService, so the host creates it and
+     * hands its binder to the bind; it ends after the test, as Android ends a bound service when its screen goes.
+     */
+    protected <S extends Service> S bindable(Class<S> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<S> service = Robolectric.buildService(type).create();
+        services.add(service);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.get().onBind(null));
+        return service.get();
+    }
+
+    @After
+    public void stopServices() {
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
     }
 
     /** Runs the main looper until the condition holds; background work (requests) gets a short wait. */

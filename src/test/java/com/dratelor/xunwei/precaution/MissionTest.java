@@ -2,8 +2,6 @@ package com.dratelor.xunwei.precaution;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -39,12 +37,9 @@ import com.dratelor.xunwei.precaution.db.MapInfoDB;
 import com.dratelor.xunwei.precaution.service.MissionPatrolService;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,27 +60,17 @@ public class MissionTest extends AppTest {
     private static final String CITIZEN_ID = "1";
     private static final String OFFICER_ID = "2";
 
-    private final List<ServiceController<MissionPatrolService>> services = new ArrayList<>();
-
     @Before
     public void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
     }
 
-    /** Android ends a bound service when its screen goes; here the test ends it. */
-    @After
-    public void stopServices() {
-        for (ServiceController<MissionPatrolService> service : services) {
-            service.destroy();
-        }
-    }
-
     /**
      * Feeds GPS fixes until the app has taken one in; the location client hands the app map (GCJ-02) coordinates, so
      * the fed GPS point is the one that it turns into the given point.
      */
-    private static void fix(double lat, double lon, BooleanSupplier taken) throws Exception {
+    static void fix(double lat, double lon, BooleanSupplier taken) throws Exception {
         CoordinateConverter converter = new CoordinateConverter(RuntimeEnvironment.getApplication());
         double gpsLat = lat, gpsLon = lon;
         for (int i = 0; i < 3; i++) {
@@ -127,7 +112,7 @@ public class MissionTest extends AppTest {
     }
 
     /** A row of a list, made and clickable as the list's adapter makes it. */
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
@@ -149,11 +134,7 @@ public class MissionTest extends AppTest {
      * it, as Android does on a bind.
      */
     private <T extends Activity> T open(MainActivity home, int listId, int position, Class<T> screen) {
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<MissionPatrolService> service = Robolectric.buildService(MissionPatrolService.class).create();
-        services.add(service);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MissionPatrolService.class),
-                service.get().onBind(null));
+        bindable(MissionPatrolService.class);
         ListView list = home.findViewById(listId);
         waitFor(() -> list.getAdapter() != null);
         row(list, position).performClick();
@@ -172,7 +153,7 @@ public class MissionTest extends AppTest {
         return -1;
     }
 
-    private static int redPixels(View view) {
+    static int redPixels(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

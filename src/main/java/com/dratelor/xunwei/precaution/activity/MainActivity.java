@@ -127,6 +127,7 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         items.add(new HomeMenuItem(getString(R.string.create_discuss), R.mipmap.home_discuss, CreateDiscussActivity.class));
         items.add(new HomeMenuItem(getString(R.string.home_study), R.mipmap.home_study, TrainingActivity.class));
         items.add(new HomeMenuItem(getString(R.string.home_clues_eport), R.mipmap.home_report, CluesReportListActivity.class));
+        items.add(new HomeMenuItem(getString(R.string.patrol_list), R.mipmap.home_patrol, PatrolListActivity.class));
         return items;
     }
 
