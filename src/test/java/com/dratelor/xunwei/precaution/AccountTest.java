@@ -4,10 +4,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
 import com.dratelor.xunwei.precaution.activity.ForgetPasswordActivity;
@@ -19,22 +22,24 @@ import com.dratelor.xunwei.precaution.activity.RegActivity;
 import com.dratelor.xunwei.precaution.activity.RegPersonInfoActivity;
 import com.dratelor.xunwei.precaution.activity.RegPhoneAuthActivity;
 import com.dratelor.xunwei.precaution.activity.StartPageActivity;
+import com.dratelor.xunwei.precaution.bean.SocietyBean;
+import com.dratelor.xunwei.precaution.fragment.RegAuxiliaryFragment;
 import com.dratelor.xunwei.precaution.service.ConnService;
 import com.dratelor.xunwei.precaution.util.Contants;
-
-import cn.smssdk.SMSSDK;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
+import cn.smssdk.SMSSDK;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +76,8 @@ public class AccountTest extends AppTest {
         click(reg, R.id.reg_sex_male);
         type(reg, R.id.reg_id_et, "650502199909091111");
         ListView societies = reg.findViewById(R.id.reg_society_list);
-        assertTrue(societies.getCount() > 0);
+        societies.getAdapter().getView(1, null, societies).performClick();
+        assertTrue(((SocietyBean) societies.getAdapter().getItem(1)).ischecked());
         click(reg, R.id.reg_next_btn);
         RegPersonInfoActivity info = next(reg, RegPersonInfoActivity.class);
         assertEquals("张新", text(info, R.id.reg_name_tv));
@@ -103,6 +109,26 @@ public class AccountTest extends AppTest {
         click(login, R.id.login_btn);
         waitNext(login, GestureaLockSettingActivity.class);
         assertEquals(NEW_PHONE, sp("last_login_name"));
+    }
+
+    @Test
+    public void theAuxiliaryTabGathersTheSameFields() {
+        RegActivity reg = start(RegActivity.class, new Bundle());
+        click(reg, R.id.req_auxiliary_tv);
+        assertEquals(1, ((ViewPager) reg.findViewById(R.id.reg_view_pager)).getCurrentItem());
+        View tab = null;
+        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == RegAuxiliaryFragment.class) {
+                tab = f.getView();
+            }
+        }
+        ((TextView) tab.findViewById(R.id.reg_name_et)).setText("李辅");
+        tab.findViewById(R.id.reg_sex_female).performClick();
+        ((TextView) tab.findViewById(R.id.reg_id_et)).setText("650502199808082222");
+        tab.findViewById(R.id.reg_next_btn).performClick();
+        RegPersonInfoActivity info = next(reg, RegPersonInfoActivity.class);
+        assertEquals("李辅 女 650502199808082222", text(info, R.id.reg_name_tv) + " " + text(info, R.id.reg_sex_tv)
+                + " " + text(info, R.id.reg_id_tv));
     }
 
     @Test
@@ -182,12 +208,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsReset() {
-        ForgetPasswordActivity forget = start(ForgetPasswordActivity.class, new Bundle());
+        StartPageActivity page = start(StartPageActivity.class, new Bundle());
+        click(page, R.id.login_forget_password);
+        ForgetPasswordActivity forget = next(page, ForgetPasswordActivity.class);
         EditText phone = forget.findViewById(R.id.reg_phone_tv);
         phone.setText(CITIZEN);
         phone.getOnFocusChangeListener().onFocusChange(phone, false);
-        waitFor(() -> !forget.isFinishing() && ShadowAlertDialog.getLatestDialog() == null
-                || !ShadowAlertDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // checkUserName has answered
         click(forget, R.id.creg_sure_id_tv);
         type(forget, R.id.reg_sure_id_tv, smsCode(CITIZEN));
         type(forget, R.id.reg_new_pwd_tv, "newpass");
@@ -250,6 +277,5 @@ public class AccountTest extends AppTest {
         assertEquals(ConnService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(ConnService.class, service).create().startCommand(0, 1);
         waitFor(() -> server.store.find("accounts", "userName", CITIZEN).has("lastOnline"));
-        assertNotNull(main.getTitleBar());
     }
 }

@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.amap.api.location.CoordinateConverter;
+import com.amap.api.location.DPoint;
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
 import com.dratelor.xunwei.precaution.activity.MainActivity;
 import com.dratelor.xunwei.precaution.activity.SplashActivity;
@@ -26,15 +32,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.Server;
 import standin.TlsFront;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +115,60 @@ public abstract class AppTest {
     /** Moves the main looper's clock on, running what was posted for that time. */
     protected static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Feeds GPS fixes until the app has taken one in; the location client hands the app map (GCJ-02) coordinates, so
+     * the fed GPS point is the one that it turns into the given point.
+     */
+    protected static void fix(double lat, double lon, BooleanSupplier taken) {
+        CoordinateConverter converter = new CoordinateConverter(RuntimeEnvironment.getApplication());
+        double gpsLat = lat, gpsLon = lon;
+        for (int i = 0; i < 3; i++) {
+            DPoint p;
+            try {
+                p = converter.from(CoordinateConverter.CoordType.GPS).coord(new DPoint(gpsLat, gpsLon)).convert();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            gpsLat += lat - p.getLatitude();
+            gpsLon += lon - p.getLongitude();
+        }
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(gpsLat);
+        location.setLongitude(gpsLon);
+        location.setAccuracy(5);
+        location.setAltitude(750);
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 8);
+        location.setExtras(extras);
+        long end = System.currentTimeMillis() + 20000;
+        while (!taken.getAsBoolean()) {
+            assertTrue("the fix was not taken in time", System.currentTimeMillis() < end);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(location);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A private field of a screen or view, for what it keeps and does not show. */
+    protected static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The app's start with a saved login of this account: the splash logs in and goes on to the main screen. */

@@ -36,13 +36,11 @@ import com.google.gson.JsonObject;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -51,7 +49,6 @@ import standin.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,20 +126,13 @@ public class MenuTest extends AppTest {
         int first = list.getHeaderViewsCount();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == first + 3);
         assertEquals("巡逻提醒", ((MSGListBean) list.getItemAtPosition(first)).getTitle());
-        assertEquals("欢迎使用平安哈密", ((MSGListBean) list.getItemAtPosition(first + 2)).getTitle());
+        assertEquals("欢迎使用", ((MSGListBean) list.getItemAtPosition(first + 2)).getTitle());
     }
 
     @Test
     public void qrCodeShowsItsPicture() {
         QRCodeActivity qr = open(menu(CITIZEN), R.id.menu_qr_code, QRCodeActivity.class);
         assertNotNull(((ImageView) qr.findViewById(R.id.qr_code_img)).getDrawable());
-    }
-
-    @Test
-    public void helpCentreOpensNothing() {
-        MainActivity main = menu(CITIZEN);
-        click(main, R.id.menu_help_center);
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

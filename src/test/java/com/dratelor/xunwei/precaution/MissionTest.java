@@ -2,15 +2,11 @@ package com.dratelor.xunwei.precaution;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
-import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -19,14 +15,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.CoordinateConverter;
-import com.amap.api.location.DPoint;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
-import com.dratelor.xunwei.junior.lib.util.SpUtil;
 import com.dratelor.xunwei.precaution.activity.AccessPatrolMissionDetailActivity;
 import com.dratelor.xunwei.precaution.activity.AccessStandMissionDetailActivity;
 import com.dratelor.xunwei.precaution.activity.MainActivity;
@@ -47,8 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,40 +55,6 @@ public class MissionTest extends AppTest {
     public void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION");
-    }
-
-    /**
-     * Feeds GPS fixes until the app has taken one in; the location client hands the app map (GCJ-02) coordinates, so
-     * the fed GPS point is the one that it turns into the given point.
-     */
-    static void fix(double lat, double lon, BooleanSupplier taken) throws Exception {
-        CoordinateConverter converter = new CoordinateConverter(RuntimeEnvironment.getApplication());
-        double gpsLat = lat, gpsLon = lon;
-        for (int i = 0; i < 3; i++) {
-            DPoint p = converter.from(CoordinateConverter.CoordType.GPS).coord(new DPoint(gpsLat, gpsLon)).convert();
-            gpsLat += lat - p.getLatitude();
-            gpsLon += lon - p.getLongitude();
-        }
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(gpsLat);
-        location.setLongitude(gpsLon);
-        location.setAccuracy(5);
-        location.setAltitude(750);
-        Bundle extras = new Bundle();
-        extras.putInt("satellites", 8);
-        location.setExtras(extras);
-        long end = System.currentTimeMillis() + 20000;
-        while (!taken.getAsBoolean()) {
-            assertTrue("the fix was not taken in time", System.currentTimeMillis() < end);
-            location.setTime(System.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(lm).simulateLocation(location);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** Taps the sentry's start button once the map shows the user at the point; gives the toast. */
@@ -186,7 +143,8 @@ public class MissionTest extends AppTest {
 
     @Test
     public void aMissionIsReceivedWithinAKilometre() throws Exception {
-        MissionDetailActivity detail = open(home(CITIZEN), R.id.home_mission_list, 1, MissionDetailActivity.class);
+        MainActivity home = home(CITIZEN);
+        MissionDetailActivity detail = open(home, R.id.home_mission_list, 1, MissionDetailActivity.class);
         // about 1.1 km from the start point
         fix(42.8400, 93.5050, () -> text(detail, R.id.mission_detail_distance_tv).matches("距我1111\\.\\d\\d米"));
         click(detail, R.id.receive_mission_tv);
@@ -196,6 +154,9 @@ public class MissionTest extends AppTest {
         waitToast("领取成功，请到<我的任务>里面完成任务");
         assertTrue(detail.isFinishing());
         assertEquals(0, status(CITIZEN_ID, 2));
+        // back on the home screen, my missions list it
+        ListView mine = start(MainActivity.class, null).findViewById(R.id.my_mission_list);
+        waitFor(() -> mine.getAdapter() != null && rows(mine, R.id.mission_item_title_tv).contains("火车站广场站岗"));
     }
 
     @Test
@@ -236,12 +197,18 @@ public class MissionTest extends AppTest {
     }
 
     @Test
-    public void aTakenMissionCanBeCancelled() {
-        AccessPatrolMissionDetailActivity patrol = open(home(OFFICER), R.id.my_mission_list, 0,
+    public void takenMissionsCanBeCancelled() {
+        MainActivity home = home(OFFICER);
+        AccessPatrolMissionDetailActivity patrol = open(home, R.id.my_mission_list, 0,
                 AccessPatrolMissionDetailActivity.class);
         click(patrol, R.id.title_bar_right);
         waitToast("取消任务成功");
         assertEquals(3, status(OFFICER_ID, 3));
+        AccessStandMissionDetailActivity stand = open(home, R.id.my_mission_list, 1,
+                AccessStandMissionDetailActivity.class);
+        click(stand, R.id.title_bar_right);
+        waitFor(stand::isFinishing);
+        assertEquals(3, status(OFFICER_ID, 4));
     }
 
     @Test

@@ -1,16 +1,13 @@
 package com.dratelor.xunwei.precaution;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dratelor.xunwei.junior.lib.util.SpUtil;
 import com.dratelor.xunwei.junior.lib.view.pullrefresh.XListView;
-import com.dratelor.xunwei.precaution.activity.MainActivity;
 import com.dratelor.xunwei.precaution.activity.NoticeActivity;
 import com.dratelor.xunwei.precaution.activity.NoticeDetailActivity;
 import com.dratelor.xunwei.precaution.activity.WeixinCityListActivity;
@@ -35,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticeWeixinTest extends AppTest {
 
     private static <T extends Activity> T fromHome(Class<T> screen) {
-        return openFromGrid(start(MainActivity.class, new Bundle()), screen);
+        return openFromGrid(home(CITIZEN), screen);
     }
 
     /** The list's rows: the ids of its notices, or the names its rows show. */
@@ -80,8 +77,6 @@ public class NoticeWeixinTest extends AppTest {
     }
 
     private static NoticeActivity notices() {
-        SpUtil.getSp().write("session", server.login("1"));
-        SpUtil.getSp().write("user_id", "1");
         NoticeActivity screen = fromHome(NoticeActivity.class);
         waitRows(screen.findViewById(R.id.notice_list), 1, 2, 3, 4);
         return screen;

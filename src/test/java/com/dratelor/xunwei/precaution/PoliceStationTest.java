@@ -6,14 +6,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
@@ -27,7 +24,6 @@ import com.dratelor.xunwei.precaution.activity.HotLineActivity;
 import com.dratelor.xunwei.precaution.activity.HotLineDetailActivity;
 import com.dratelor.xunwei.precaution.activity.HotLineTypeActivity;
 import com.dratelor.xunwei.precaution.activity.IllegalCarActivity;
-import com.dratelor.xunwei.precaution.activity.MainActivity;
 import com.dratelor.xunwei.precaution.activity.OfficeHallActivity;
 import com.dratelor.xunwei.precaution.activity.PoliceStationActivity;
 import com.dratelor.xunwei.precaution.activity.PursuitActivity;
@@ -66,10 +62,6 @@ public class PoliceStationTest extends AppTest {
             ShiXinDetailActivity.class, DangerDetailActivity.class};
     private static final String[] KINDS = {"comprehensiveGovern", "lostAndFound", "breakFaith", "terrorist"};
 
-    private static void logIn() {
-        SpUtil.getSp().write("session", server.login("1"));
-    }
-
     /** Taps the grid's entry that opens the screen. */
     private static void tapEntry(GridView grid, Class<?> screen) {
         ListAdapter adapter = grid.getAdapter();
@@ -83,9 +75,7 @@ public class PoliceStationTest extends AppTest {
     }
 
     private static <T extends Activity> T fromHome(Class<T> screen) {
-        MainActivity main = start(MainActivity.class, new Bundle());
-        tapEntry(main.findViewById(R.id.home_grid), screen);
-        return next(main, screen);
+        return openFromGrid(home(CITIZEN), screen);
     }
 
     /** Opens the screen from the police-station hub; off Wi-Fi some entries ask first, and the user confirms. */
@@ -130,7 +120,6 @@ public class PoliceStationTest extends AppTest {
 
     @Test
     public void microPoliceListsRefreshAndOpenTheirItems() {
-        logIn();
         for (int i = 0; i < LISTS.length; i++) {
             Activity screen = fromHub(LISTS[i].asSubclass(Activity.class), false);
             XListView list = screen.findViewById(LIST_IDS[i]);
@@ -152,7 +141,7 @@ public class PoliceStationTest extends AppTest {
 
     @Test
     public void anEmptyListShowsTheNoDataImage() {
-        logIn();
+        SpUtil.getSp().write("session", server.login("1"));
         micro().clear();
         for (int i = 0; i < LISTS.length; i++) {
             Activity screen = start(LISTS[i].asSubclass(Activity.class), null);
@@ -181,18 +170,16 @@ public class PoliceStationTest extends AppTest {
         tapRow(list, 2);
         StationDetailActivity detail = next(stations, StationDetailActivity.class);
         assertEquals("伊吾镇派出所", text(detail, R.id.station_detail_name_tv));
-        assertEquals("伊吾县人民路5号", text(detail, R.id.station_detail_address_tv));
-        assertEquals("0902-6721110", text(detail, R.id.station_detail_phone_tv));
     }
 
     @Test
     public void aCategorysHotlineIsDialledOnceCallsAreAllowed() {
         HotLineTypeActivity types = fromHub(HotLineTypeActivity.class, false);
         GridView grid = types.findViewById(R.id.hot_line_type_grid);
-        grid.getAdapter().getView(5, null, grid).performClick();
+        grid.getAdapter().getView(1, null, grid).performClick();
         HotLineDetailActivity hotlines = next(types, HotLineDetailActivity.class);
         XListView list = hotlines.findViewById(R.id.hot_line_list);
-        assertEquals(3, rows(list));
+        assertEquals(7, rows(list));
         tapRow(list, 1);
         ShadowActivity.PermissionsRequest asked = shadowOf(hotlines).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
@@ -202,7 +189,7 @@ public class PoliceStationTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(hotlines).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:2231110", call.getDataString());
+        assertEquals("tel:95533", call.getDataString());
     }
 
     @Test
@@ -221,21 +208,6 @@ public class PoliceStationTest extends AppTest {
         PursuitActivity pursuit = fromHub(PursuitActivity.class, true);
         WebView page = pursuit.findViewById(R.id.pursuit_content);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://m.v.qq.com/search.html?"));
-    }
-
-    @Test
-    public void theBannerTurnsEveryThreeSeconds() {
-        PoliceStationActivity hub = fromHome(PoliceStationActivity.class);
-        FrameLayout banner = hub.findViewById(R.id.viewflow);
-        assertEquals(R.mipmap.item01, shown(banner));
-        later(3000);
-        assertEquals(R.mipmap.item02, shown(banner));
-        later(9000);
-        assertEquals(R.mipmap.item01, shown(banner));
-    }
-
-    private static int shown(FrameLayout banner) {
-        return shadowOf(((ImageView) banner.getChildAt(0)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

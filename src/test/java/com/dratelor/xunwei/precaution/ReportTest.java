@@ -2,15 +2,11 @@ package com.dratelor.xunwei.precaution;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -105,15 +100,6 @@ public class ReportTest extends AppTest {
         return next(list, detail);
     }
 
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Starts a report form from the list's report button and the type chooser's entry. */
     private static <T extends Activity> T form(Activity list, int entry, Class<T> screen) {
@@ -126,24 +112,8 @@ public class ReportTest extends AppTest {
         GridView grid = types.findViewById(R.id.report_type_grid);
         grid.getAdapter().getView(entry, null, grid).performClick();
         T form = next(types, screen);
-        feedGpsFix(form);
+        fix(42.81, 93.51, () -> (double) field(form, "latitude") != 0);
         return form;
-    }
-
-    /** Feeds GPS fixes until the form's location client has delivered one (shifted to the map's datum). */
-    private static void feedGpsFix(Activity form) {
-        LocationManager manager = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(42.81);
-        fix.setLongitude(93.51);
-        fix.setAccuracy(5);
-        waitFor(() -> {
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(fix);
-            later(3000);
-            return (double) field(form, "latitude") != 0;
-        });
     }
 
     /** Taps the photo grid's "+" and picks a picture of the Pictures folder in the album. */
@@ -227,8 +197,8 @@ public class ReportTest extends AppTest {
         // the shadowed recorder writes nothing: these bytes stand for the recorded sound
         String recorded = ((List<?>) field(form, "mVoiceListFilePath")).get(0).toString();
         Files.write(new File(recorded).toPath(), "voice".getBytes(StandardCharsets.UTF_8));
+        fix(42.81, 93.51, () -> (double) field(form, "latitude") != 0);
         type(form, R.id.report_address_et, "伊州区广场南路8号");
-        feedGpsFix(form); // a fix without an address keeps the typed one
         pickPhoto(form);
         click(form, R.id.report_btn);
         waitToast("举报成功");

@@ -14,13 +14,18 @@ import com.dratelor.xunwei.precaution.activity.IntegralRewardActivity;
 import com.dratelor.xunwei.precaution.activity.MainActivity;
 import com.dratelor.xunwei.precaution.activity.Reward2Activity;
 import com.dratelor.xunwei.precaution.activity.RewardActivity;
+import com.dratelor.xunwei.precaution.view.SignCalendar;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,12 +67,12 @@ public class RewardTest extends AppTest {
         assertTrue(shop.isFinishing());
         IntegralDesActivity des = open(rewards, R.id.reward_grid, "积分说明", IntegralDesActivity.class);
         assertEquals("积分说明", title(des));
-        assertEquals("1. 每日签到一次，积分+1。", text(des, R.id.integral_des_tv1));
+        assertEquals("积分说明 1", text(des, R.id.integral_des_tv1));
 
         IntegralRewardActivity exchange = open(main, R.id.home_grid, "积分兑换", IntegralRewardActivity.class);
         assertEquals("积分兑换", title(exchange));
-        assertEquals("积分可兑换翼支付红包。", text(exchange, R.id.integral_des_tv));
-        assertEquals("积分可兑换手机流量。", text(exchange, R.id.integral_des_tv1));
+        assertEquals("积分兑换翼支付红包", text(exchange, R.id.integral_des_tv));
+        assertEquals("积分兑换流量", text(exchange, R.id.integral_des_tv1));
     }
 
     /** A calendar screen once its month's sign-ins have loaded. */
@@ -79,6 +84,12 @@ public class RewardTest extends AppTest {
 
     @Test
     public void signingInMarksTodayAndIsKept() {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String earlier = today.endsWith("-01") ? today.substring(0, 8) + "02" : today.substring(0, 8) + "01";
+        JsonObject signed = new JsonObject();
+        signed.addProperty("userId", "1");
+        signed.addProperty("date", earlier);
+        server.store.table("signIns").add(signed);
         MainActivity main = home(CITIZEN);
         CalendarActivity calendar = calendar(main);
         Calendar now = Calendar.getInstance();
@@ -90,13 +101,17 @@ public class RewardTest extends AppTest {
         waitToast("签到成功,恭喜您积分+1");
         assertEquals(SIGNED, button.getText().toString());
         assertEquals("13", server.store.find("accounts", "userName", CITIZEN).get("totalScore").getAsString());
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
-                server.store.table("signIns").get(0).get("date").getAsString());
+        assertEquals(today, server.store.table("signIns").get(1).get("date").getAsString());
 
-        Button again = calendar(main).findViewById(R.id.btn_signIn);
+        CalendarActivity reopened = calendar(main);
+        Button again = reopened.findViewById(R.id.btn_signIn);
         waitFor(() -> SIGNED.equals(again.getText().toString()));
         assertFalse(again.isEnabled());
+        SignCalendar days = reopened.findViewById(R.id.popupwindow_calendar);
+        assertEquals(new HashSet<>(Arrays.asList(earlier, today)), ((Map<?, ?>) field(days, "mMarks")).keySet());
+        assertEquals(R.drawable.bg_sign_today, ((Map<?, ?>) field(days, "mDayBg")).get(today));
     }
+
 
     @Test
     public void aSecondSignInTheSameDayIsRefused() {

@@ -6,6 +6,9 @@ import com.dratelor.xunwei.precaution.activity.SplashActivity;
 import com.dratelor.xunwei.precaution.activity.StartPageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,5 +36,22 @@ public class StartTest extends AppTest {
         click(page, R.id.login_confirm);
         LoginActivity login = next(page, LoginActivity.class);
         assertEquals(CITIZEN, text(login, R.id.login_phone_et));
+    }
+
+    @Test
+    public void withoutANetworkTheSavedLoginFailsQuietlyToTheStartPage() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        SpUtil.getSp().write("last_login_name", CITIZEN);
+        SpUtil.getSp().write("last_login_pwd", "9b3a034f564c9c6d4baa9c296c34520c");
+        SplashActivity splash = start(SplashActivity.class, null);
+        later(2400);
+        // the request's network error dialog opens, and the splash closes it as the login failed for want of network
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        later(700);
+        next(splash, StartPageActivity.class);
     }
 }

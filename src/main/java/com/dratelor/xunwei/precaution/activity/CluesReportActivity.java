@@ -309,7 +309,7 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
             if (aMapLocation.getErrorCode() == 0) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
-                if (!TextUtils.isEmpty(aMapLocation.getAddress())) addressET.setText(aMapLocation.getAddress());
+                addressET.setText(aMapLocation.getAddress());
             } else {
                 //定位失败,获取调用失败的错误信息,用于错误定位
                 Log.e("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());

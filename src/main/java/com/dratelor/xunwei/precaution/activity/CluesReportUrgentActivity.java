@@ -309,7 +309,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
                 //定位成功回调信息，设置相关消息
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
-                if (!TextUtils.isEmpty(amapLocation.getAddress())) addressET.setText(amapLocation.getAddress());
+                addressET.setText(amapLocation.getAddress());
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
                 Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());

@@ -46,8 +46,8 @@ import in.srain.cube.request.SuccListener;
 public class CollectPersonActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener {
     private ImageView mPhotoImg;
     private TextView mAddressTv;
-    private Spinner mCardTypeSp;
-    private Spinner mCollectionTypeSp;
+    private EditText mCardTypeEt;
+    private EditText mCollectionTypeEt;
     private Spinner mSexSp;
     private EditText mCardNoEt;
     private EditText mNameEt;
@@ -71,23 +71,19 @@ public class CollectPersonActivity extends BaseActivity implements View.OnClickL
         getTitleBar().setTitle(R.string.collection_person).setLeftImg(R.mipmap.titlebar_back, this);
         mPhotoImg = $(R.id.collect_person_photo);
         mAddressTv = $(R.id.collect_person_address_tv);
-        mCardTypeSp = spinner(R.id.collect_person_type_sp, R.array.person_card_type);
-        mCollectionTypeSp = spinner(R.id.collect_person_collection_type_sp, R.array.person_collection_type);
-        mSexSp = spinner(R.id.collect_person_sex_sp, R.array.person_sex);
+        mCardTypeEt = $(R.id.collect_person_type_et);
+        mCollectionTypeEt = $(R.id.collect_person_collection_type_et);
+        mSexSp = $(R.id.collect_person_sex_sp);
+        ArrayAdapter<CharSequence> sexes = ArrayAdapter.createFromResource(this, R.array.person_sex,
+                android.R.layout.simple_spinner_item);
+        sexes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        mSexSp.setAdapter(sexes);
         mCardNoEt = $(R.id.collect_person_code_no_tv);
         mNameEt = $(R.id.collect_person_name_tv);
         mTelEt = $(R.id.collect_person_tel_tv);
         mHouseholdEt = $(R.id.collect_person_household_tv);
         mPhotoImg.setOnClickListener(this);
         $(R.id.collect_person_submit_btn).setOnClickListener(this);
-    }
-
-    private Spinner spinner(int id, int items) {
-        Spinner spinner = $(id);
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, items, android.R.layout.simple_spinner_item);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
-        return spinner;
     }
 
     @Override
@@ -162,9 +158,7 @@ public class CollectPersonActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkInput() {
-        if (TextUtils.isEmpty(mNameEt.getText().toString())) {
-            ToastUtils.show(this, R.string.toast_name_empty);
-        } else if (TextUtils.isEmpty(mCardNoEt.getText().toString())) {
+        if (TextUtils.isEmpty(mCardNoEt.getText().toString())) {
             ToastUtils.show(this, R.string.collection_person_card_no_null);
         } else if (mPhotoPath == null) {
             submitPersonInfo("");
@@ -193,8 +187,8 @@ public class CollectPersonActivity extends BaseActivity implements View.OnClickL
     }
 
     private void submitPersonInfo(String picUrl) {
-        CollectPersonInfoBean bean = new CollectPersonInfoBean(mCardTypeSp.getSelectedItem().toString(),
-                mCollectionTypeSp.getSelectedItem().toString(), mCardNoEt.getText().toString(),
+        CollectPersonInfoBean bean = new CollectPersonInfoBean(mCardTypeEt.getText().toString(),
+                mCollectionTypeEt.getText().toString(), mCardNoEt.getText().toString(),
                 mNameEt.getText().toString(), mSexSp.getSelectedItem().toString(), mTelEt.getText().toString(),
                 mHouseholdEt.getText().toString(), mAddressTv.getText().toString(), picUrl);
         CollectPersonRequest req = new CollectPersonRequest();

@@ -48,14 +48,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login() {
         String phone = phoneEt.getText().toString();
         String pwd = pwdEt.getText().toString();
-        if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(this, R.string.toast_mobile_empty);
-            return;
-        }
-        if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.show(this, R.string.toast_pwd_empty);
-            return;
-        }
         openLoadingDialog(null, false);
         LoginUtil.doLogin(this, API.LOGIN_URL, phone, MD5Util.string2MD5("SALT_PLACEHOLDER" + pwd),
                 new LoginUtil.OnLoginListener() {

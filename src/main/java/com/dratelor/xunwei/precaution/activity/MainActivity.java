@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
                 jump(SettingActivity.class, false, new Bundle());
                 break;
             default:
-                // 帮助中心：第一次提交里没有对应的界面
+                // 帮助中心：没有对应的界面，这一行不跳转
                 break;
         }
     }

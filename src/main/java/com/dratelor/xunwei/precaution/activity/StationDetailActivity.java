@@ -10,7 +10,7 @@ import com.dratelor.xunwei.precaution.bean.PoliceStation;
 import com.dratelor.xunwei.precaution.util.Contants;
 
 /**
- * 派出所详情：名称、地址、电话
+ * 派出所详情：所传派出所的名称
  */
 public class StationDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -21,8 +21,6 @@ public class StationDetailActivity extends BaseActivity implements View.OnClickL
         getTitleBar().setTitle(R.string.station_detail).setLeftImg(R.mipmap.titlebar_back, this);
         PoliceStation station = (PoliceStation) getIntent().getSerializableExtra(Contants.BundleKey.STATION);
         ((TextView) $(R.id.station_detail_name_tv)).setText(station.getName());
-        ((TextView) $(R.id.station_detail_address_tv)).setText(station.getAddress());
-        ((TextView) $(R.id.station_detail_phone_tv)).setText(station.getPhone());
     }
 
     @Override

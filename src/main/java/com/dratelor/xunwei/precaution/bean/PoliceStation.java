@@ -5,8 +5,6 @@ import java.io.Serializable;
 public class PoliceStation implements Serializable {
     private int id;
     private String name;
-    private String address;
-    private String phone;
 
     public int getId() {
         return id;
@@ -14,13 +12,5 @@ public class PoliceStation implements Serializable {
 
     public String getName() {
         return name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 }

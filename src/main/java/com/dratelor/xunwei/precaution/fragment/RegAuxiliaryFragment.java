@@ -1,14 +1,12 @@
 package com.dratelor.xunwei.precaution.fragment;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import com.dratelor.xunwei.junior.lib.util.ToastUtils;
 import com.dratelor.xunwei.precaution.BaseFragment;
 import com.dratelor.xunwei.precaution.R;
 import com.dratelor.xunwei.precaution.activity.RegPersonInfoActivity;
@@ -26,7 +24,6 @@ public class RegAuxiliaryFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_reg, container, false);
-        hideTitleBar();
         nameEt = (EditText) view.findViewById(R.id.reg_name_et);
         sexRg = (RadioGroup) view.findViewById(R.id.reg_sex_rg);
         idEt = (EditText) view.findViewById(R.id.reg_id_et);
@@ -36,22 +33,12 @@ public class RegAuxiliaryFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        String name = nameEt.getText().toString();
-        String id = idEt.getText().toString();
-        if (TextUtils.isEmpty(name)) {
-            ToastUtils.show(mActivity, R.string.toast_name_empty);
-        } else if (sexRg.getCheckedRadioButtonId() == -1) {
-            ToastUtils.show(mActivity, R.string.toast_sex_empty);
-        } else if (TextUtils.isEmpty(id)) {
-            ToastUtils.show(mActivity, R.string.toast_id_empty);
-        } else {
-            RegBean bean = new RegBean();
-            bean.setName(name);
-            bean.setSex(sexRg.getCheckedRadioButtonId() == R.id.reg_sex_male ? "男" : "女");
-            bean.setId(id);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable(Contants.BundleKey.REGBEAN, bean);
-            mActivity.jump(RegPersonInfoActivity.class, false, bundle);
-        }
+        RegBean bean = new RegBean();
+        bean.setName(nameEt.getText().toString());
+        bean.setSex(sexRg.getCheckedRadioButtonId() == R.id.reg_sex_male ? "男" : "女");
+        bean.setId(idEt.getText().toString());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(Contants.BundleKey.REGBEAN, bean);
+        mActivity.jump(RegPersonInfoActivity.class, false, bundle);
     }
 }

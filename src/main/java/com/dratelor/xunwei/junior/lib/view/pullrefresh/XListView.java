@@ -26,7 +26,8 @@ public class XListView extends ListView {
     private static final int STATE_NORMAL = 0;
     private static final int STATE_READY = 1;
     private static final int STATE_REFRESHING = 2;
-    private static final float OFFSET_RADIO = 1.8f;
+    /** 头部露出的高度只取手指下拉距离的一半 */
+    private static final int PULL_RESISTANCE = 2;
 
     private final View mHeader;
     private final View mHeaderContent;
@@ -104,7 +105,7 @@ public class XListView extends ListView {
                 mLastY = ev.getRawY();
                 if (mEnablePullRefresh && mState != STATE_REFRESHING && getFirstVisiblePosition() == 0
                         && (getVisibleHeight() > 0 || deltaY > 0)) {
-                    setVisibleHeight(getVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+                    setVisibleHeight(getVisibleHeight() + (int) (deltaY / PULL_RESISTANCE));
                     setState(getVisibleHeight() > mHeaderHeight ? STATE_READY : STATE_NORMAL);
                     return true;
                 }
