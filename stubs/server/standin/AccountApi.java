@@ -20,9 +20,7 @@ class AccountApi {
             return result;
         });
         s.route("account/checkUserName", req -> {
-            JsonObject result = new JsonObject();
-            result.addProperty("userNameExist", s.store.find("accounts", "userName", text(req, "user")) != null);
-            return result;
+            return Server.answer("userNameExist", s.store.find("accounts", "userName", text(req, "user")) != null);
         });
         s.route("account/register", req -> {
             JsonObject account = req.getAsJsonObject("account");
@@ -54,9 +52,7 @@ class AccountApi {
             return new JsonObject();
         });
         s.route("account/areaList", req -> {
-            JsonObject result = new JsonObject();
-            result.add("areaList", Server.GSON.toJsonTree(s.store.table("areas")));
-            return result;
+            return Server.answer("areaList", Server.GSON.toJsonTree(s.store.table("areas")));
         });
         s.route("account/online", req -> {
             s.user(req).addProperty("lastOnline", System.currentTimeMillis());

@@ -38,9 +38,7 @@ class CollectionApi {
                 }
                 list.add(item);
             }
-            JsonObject result = new JsonObject();
-            result.add("collectionList", list);
-            return result;
+            return Server.answer("collectionList", list);
         });
         s.route("collection/collectionInfo", req -> {
             String userId = s.user(req).get("userId").getAsString();
@@ -48,9 +46,7 @@ class CollectionApi {
             if (row == null || !userId.equals(text(row, "userId")) || !text(row, "typeId").equals(text(req, "collectionType"))) {
                 throw new Server.Refusal(Server.REFUSED, "采集记录不存在");
             }
-            JsonObject result = new JsonObject();
-            result.add(row.get("typeId").getAsInt() == 0 ? "carCollection" : "personCollection", row);
-            return result;
+            return Server.answer(row.get("typeId").getAsInt() == 0 ? "carCollection" : "personCollection", row);
         });
         s.route("basicStyle/publishBasicStyle", req -> {
             JsonObject post = new JsonObject();

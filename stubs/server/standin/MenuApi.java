@@ -17,9 +17,7 @@ class MenuApi {
         s.route("account/getUser", req -> {
             JsonObject account = s.user(req).deepCopy();
             account.remove("password");
-            JsonObject result = new JsonObject();
-            result.add("account", account);
-            return result;
+            return Server.answer("account", account);
         });
         s.route("account/logout", req -> {
             s.user(req);
@@ -47,33 +45,25 @@ class MenuApi {
             return new JsonObject();
         });
         s.route("account/userAdviceList", req -> {
-            JsonObject result = new JsonObject();
-            result.add("userAdviceList", mine(s, req, "advices"));
-            return result;
+            return Server.answer("userAdviceList", mine(s, req, "advices"));
         });
         // messages are kept oldest first
         s.route("notice/messageList", req -> {
-            JsonObject result = new JsonObject();
-            result.add("messageList", mine(s, req, "messages"));
-            return result;
+            return Server.answer("messageList", mine(s, req, "messages"));
         });
         s.route("notice/messageUnReadCount", req -> {
             int unread = 0;
             for (JsonElement message : mine(s, req, "messages")) {
                 unread += message.getAsJsonObject().get("isRead").getAsInt() == 0 ? 1 : 0;
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("unReadCount", unread);
-            return result;
+            return Server.answer("unReadCount", unread);
         });
         s.route("patrol/totalMileage", req -> {
             double meters = 0;
             for (JsonElement patrol : mine(s, req, "patrols")) {
                 meters += patrol.getAsJsonObject().get("mileage").getAsDouble();
             }
-            JsonObject result = new JsonObject();
-            result.addProperty("totalMileage", Math.round(meters));
-            return result;
+            return Server.answer("totalMileage", Math.round(meters));
         });
     }
 

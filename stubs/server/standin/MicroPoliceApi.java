@@ -21,9 +21,7 @@ class MicroPoliceApi {
                         list.add(item);
                     }
                 }
-                JsonObject result = new JsonObject();
-                result.add(kind + "List", list);
-                return result;
+                return Server.answer(kind + "List", list);
             });
             // <kind>Info: one item with its content, by <kind>Id
             s.route("microPolice/" + kind + "Info", req -> {
@@ -31,9 +29,7 @@ class MicroPoliceApi {
                 String id = AccountApi.text(req, kind + "Id");
                 for (JsonObject row : s.store.table("microPolice")) {
                     if (kind.equals(row.get("kind").getAsString()) && row.get("id").getAsString().equals(id)) {
-                        JsonObject result = new JsonObject();
-                        result.add(kind, row);
-                        return result;
+                        return Server.answer(kind, row);
                     }
                 }
                 throw new Server.Refusal(Server.REFUSED, "信息不存在");

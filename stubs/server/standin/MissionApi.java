@@ -20,15 +20,11 @@ class MissionApi {
                     list.add(mission);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.add("missionList", list);
-            return result;
+            return Server.answer("missionList", list);
         });
         s.route("mission/missionInfo", req -> {
             s.user(req);
-            JsonObject result = new JsonObject();
-            result.add("mission", mission(s, req));
-            return result;
+            return Server.answer("mission", mission(s, req));
         });
         s.route("mission/getMission", req -> {
             String userId = s.user(req).get("userId").getAsString();
@@ -59,9 +55,7 @@ class MissionApi {
                     list.add(item);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.add("missionList", list);
-            return result;
+            return Server.answer("missionList", list);
         });
         s.route("mission/startMyMission", req -> step(s, req, RUNNING, TODO));
         s.route("mission/finishMyMission", req -> step(s, req, DONE, TODO, RUNNING));

@@ -11,9 +11,7 @@ class NoticeApi {
     static void register(Server s) {
         s.route("notice/noticeTypeList", req -> {
             s.user(req);
-            JsonObject result = new JsonObject();
-            result.add("noticeTypeList", Server.GSON.toJsonTree(s.store.table("noticeTypes")));
-            return result;
+            return Server.answer("noticeTypeList", Server.GSON.toJsonTree(s.store.table("noticeTypes")));
         });
         // noticeList: without content, with this user's isRead (0/1), filtered by noticeTypeId and isRead when given
         s.route("notice/noticeList", req -> {
@@ -33,15 +31,11 @@ class NoticeApi {
                     list.add(item);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.add("noticeList", list);
-            return result;
+            return Server.answer("noticeList", list);
         });
         s.route("notice/noticeInfo", req -> {
             s.user(req);
-            JsonObject result = new JsonObject();
-            result.add("notice", notice(s, req));
-            return result;
+            return Server.answer("notice", notice(s, req));
         });
         s.route("notice/noticeRead", req -> {
             JsonPrimitive user = s.user(req).getAsJsonPrimitive("userId");

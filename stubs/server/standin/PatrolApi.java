@@ -29,17 +29,13 @@ class PatrolApi {
             for (int i = mine.size() - 1; i >= 0; i--) {
                 list.add(mine.get(i));
             }
-            JsonObject result = new JsonObject();
-            result.add("patrolList", list);
-            return result;
+            return Server.answer("patrolList", list);
         });
         s.route("patrol/patrolRecordInfo", req -> {
             String patrolId = text(req, "patrolId");
             for (JsonElement patrol : MenuApi.mine(s, req, "patrols")) {
                 if (patrolId.equals(text(patrol.getAsJsonObject(), "id"))) {
-                    JsonObject result = new JsonObject();
-                    result.add("patrol", patrol);
-                    return result;
+                    return Server.answer("patrol", patrol);
                 }
             }
             throw new Server.Refusal(Server.REFUSED, "没有这条巡逻记录");

@@ -44,9 +44,7 @@ class ReportApi {
                     list.add(view(s, report));
                 }
             }
-            JsonObject result = new JsonObject();
-            result.add("reportInfoList", list);
-            return result;
+            return Server.answer("reportInfoList", list);
         });
         s.route("report/policeList", req -> {
             JsonObject leader = as(s, req, LEADER);
@@ -59,9 +57,7 @@ class ReportApi {
                     list.add(police);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.add("accountList", list);
-            return result;
+            return Server.answer("accountList", list);
         });
         s.route("report/allocationPolice", req -> {
             JsonObject leader = as(s, req, LEADER);

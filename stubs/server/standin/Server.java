@@ -153,6 +153,13 @@ public class Server {
         }
     }
 
+    /** An answer of one field: the value as JSON under the field's name. */
+    static JsonObject answer(String field, Object value) {
+        JsonObject answer = new JsonObject();
+        answer.add(field, GSON.toJsonTree(value));
+        return answer;
+    }
+
     private static JsonObject refusal(String code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("errcode", code);

@@ -21,9 +21,7 @@ class SignInApi {
                     days.add(date);
                 }
             }
-            JsonObject result = new JsonObject();
-            result.add("signInList", days);
-            return result;
+            return Server.answer("signInList", days);
         });
         s.route("account/signIn", req -> {
             JsonObject account = s.user(req);
