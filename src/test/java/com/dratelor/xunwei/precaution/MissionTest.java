@@ -121,8 +121,15 @@ public class MissionTest extends AppTest {
     @Test
     public void theHallOpensAMissionWithItsDistanceAndMap() throws Exception {
         MainActivity home = home(CITIZEN);
+        ListView hall = home.findViewById(R.id.home_mission_list);
         assertEquals(Arrays.asList("东河片区夜间巡逻", "火车站广场站岗", "商业街白天巡逻", "实验小学护学岗"),
-                rows(home.findViewById(R.id.home_mission_list), R.id.mission_item_title_tv));
+                rows(hall, R.id.mission_item_title_tv));
+        // each fix gives every row its distance from the mission's start point
+        fix(42.8199, 93.5150, () -> rows(hall, R.id.mission_item_distance_tv).get(0).matches("距我(99|100)米"));
+        for (String distance : rows(hall, R.id.mission_item_distance_tv)) {
+            assertTrue(distance.matches("距我\\d+米"));
+        }
+        fix(42.8290, 93.5150, () -> rows(hall, R.id.mission_item_distance_tv).get(0).matches("距我111\\d米"));
         MissionDetailActivity detail = open(home, R.id.home_mission_list, 0, MissionDetailActivity.class);
         assertEquals("治安任务", text(detail, R.id.mission_type_tv));
         assertEquals("东河片区夜间巡逻", text(detail, R.id.mission_title_tv));
@@ -134,11 +141,18 @@ public class MissionTest extends AppTest {
         fix(42.8199, 93.5150, () -> text(detail, R.id.mission_detail_distance_tv).matches("距我(99|100)\\.\\d\\d米"));
         click(detail, R.id.mission_detail_map_tv);
         MissionMapActivity map = next(detail, MissionMapActivity.class);
+        assertEquals(Arrays.asList("开始 42.819,93.515", "终止 42.8208,93.516"), markers(map, R.id.activity_mission_map));
+    }
+
+    /** The titles and positions of the markers on a map's screen (the location layer's has no title). */
+    private static List<String> markers(Activity screen, int mapId) {
         List<String> markers = new ArrayList<>();
-        for (Marker marker : ((MapView) map.findViewById(R.id.activity_mission_map)).getMap().getMapScreenMarkers()) {
-            markers.add(marker.getTitle() + " " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        for (Marker marker : ((MapView) screen.findViewById(mapId)).getMap().getMapScreenMarkers()) {
+            if (marker.getTitle() != null) {
+                markers.add(marker.getTitle() + " " + marker.getPosition().latitude + "," + marker.getPosition().longitude);
+            }
         }
-        assertEquals(Arrays.asList("开始 42.819,93.515", "终止 42.8208,93.516"), markers);
+        return markers;
     }
 
     @Test
@@ -189,6 +203,8 @@ public class MissionTest extends AppTest {
             later(200); // the map draws its overlays on posted, timed messages
             return redPixels(map) > red + 100;
         });
+        assertEquals(Arrays.asList("终止 42.81,93.523", "开始 42.81,93.52"),
+                markers(patrol, R.id.activity_access_mission_map));
         click(patrol, R.id.mission_start_stop_btn);
         assertEquals("巡逻任务完成!", toast());
         waitFor(patrol::isFinishing);

@@ -166,6 +166,9 @@ public class ReportTest extends AppTest {
             fills[i].run();
         }
         pickPhoto(form);
+        // the picked picture's preview is drawn in its cell
+        GridView grid = form.findViewById(R.id.img_gridview);
+        waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.notice_grid_add_item)).getDrawable() != null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent camera = addPhoto(form, 0);
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
@@ -224,6 +227,7 @@ public class ReportTest extends AppTest {
         CluesReportDetailActivity detail = openRow(listFromHome(CITIZEN, CluesReportListActivity.class), 2,
                 CluesReportDetailActivity.class);
         assertEquals("安全隐患", text(detail, R.id.report_detail_type_tv));
+        assertEquals("楼道堆满杂物", text(detail, R.id.report_detail_title_tv));
         assertEquals("类型: 消防隐患", text(detail, R.id.report_detail_subtype_tv));
         assertEquals("状态: 已分配给派出所", text(detail, R.id.report_detail_status_tv));
         GridView grid = detail.findViewById(R.id.report_detail_grid);

@@ -195,21 +195,21 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 	private void setUpMap() {
 		Double startLat = Double.parseDouble(info.getStartLatitude());
 		Double startLon = Double.parseDouble(info.getStartLongitude());
-		if (info.getEndLatitude() != null) {
-			Double stopLat = Double.parseDouble(info.getEndLatitude());
-			Double stopLon = Double.parseDouble(info.getEndLongitude());
-			marker1 = aMap.addMarker(new MarkerOptions().position(
-					new LatLng(stopLat, stopLon)).title("开始").icon(
-					BitmapDescriptorFactory
-							.defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
-					.draggable(true));
-		}
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startLat,
 				startLon), 16));
 		aMap.clear();
 		mMapView.onCreate(instance);
+		if (info.getEndLatitude() != null) {
+			Double stopLat = Double.parseDouble(info.getEndLatitude());
+			Double stopLon = Double.parseDouble(info.getEndLongitude());
+			marker1 = aMap.addMarker(new MarkerOptions().position(
+					new LatLng(stopLat, stopLon)).title("终止").icon(
+					BitmapDescriptorFactory
+							.defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
+					.draggable(true));
+		}
 		marker2 = aMap.addMarker(new MarkerOptions().position(
-				new LatLng(startLat, startLon)).title("终止").icon(
+				new LatLng(startLat, startLon)).title("开始").icon(
 				BitmapDescriptorFactory
 						.defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
 				.draggable(true));

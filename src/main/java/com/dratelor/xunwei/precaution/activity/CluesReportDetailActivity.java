@@ -74,6 +74,7 @@ public class CluesReportDetailActivity extends BaseActivity implements
 			mTypeView.setText(bean.getTypeName());
 			mSubTypeView.setText("类型: " + bean.getSubTypeName());
 		}
+		mTitleView.setText(bean.getTheme());
 
 		// a theme holding a URL is a voice recording
 		if (bean.getTheme().contains("http")) {

@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
 import com.dratelor.xunwei.junior.lib.util.ToastUtils;
 import com.dratelor.xunwei.precaution.BaseActivity;
@@ -39,11 +43,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：功能宫格，左侧菜单（标题栏左图标打开），启动在线心跳
+ * 首页：功能宫格，左侧菜单（标题栏左图标打开），启动在线心跳；定位后任务大厅显示各任务的距离
  */
 public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenuItemClickListener,
-        LeftMenuListener, MissionItemOnClickListener {
+        LeftMenuListener, MissionItemOnClickListener, AMapLocationListener {
     private ListView mMissionListView;
+    private AMapLocationClient mlocationClient;
+    private AMapLocation mLocation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +61,40 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
         startService(new Intent(this, ConnService.class));
         initLeftMenu();
         initMissions(savedInstanceState);
+        getLocation();
+    }
+
+    private void getLocation() {
+        mlocationClient = new AMapLocationClient(this);
+        AMapLocationClientOption option = new AMapLocationClientOption();
+        mlocationClient.setLocationListener(this);
+        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        option.setInterval(2000);
+        mlocationClient.setLocationOption(option);
+        mlocationClient.startLocation();
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+            mLocation = aMapLocation;
+            showDistances();
+        }
+    }
+
+    /** 任务大厅的各行按最近一次定位显示距离 */
+    private void showDistances() {
+        MissionListAdapter adapter = (MissionListAdapter) mMissionListView.getAdapter();
+        if (adapter != null && mLocation != null) {
+            adapter.setaMapLocation(mLocation);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mlocationClient.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -157,6 +197,7 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
                     public void onSuccess(IRequest<?> request, GetMissionListResult result) {
                         mMissionListView.setAdapter(new MissionListAdapter(MainActivity.this, result.getMissionList(),
                                 MainActivity.this));
+                        showDistances();
                     }
                 }, new ErrorListener() {
                     @Override
