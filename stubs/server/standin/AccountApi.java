@@ -39,10 +39,9 @@ class AccountApi {
             account.addProperty("roleTypeName", "群众");
             account.addProperty("totalScore", "0");
             account.addProperty("policeStationName", station.get("name").getAsString());
-            for (JsonObject area : s.store.table("areas")) {
-                if (area.get("id").getAsInt() == account.get("areaId").getAsInt()) {
-                    account.addProperty("areaName", area.get("name").getAsString());
-                }
+            JsonObject area = s.store.find("areas", "id", account.get("areaId").getAsInt());
+            if (area != null) {
+                account.add("areaName", area.get("name"));
             }
             account.addProperty("registTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             s.store.table("accounts").add(account);
