@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see Server): the front of the stand-in's port. The app's https:// calls reach it
 // through the JVM's https proxy setting as an HTTP CONNECT: the front accepts it and ends TLS with a certificate made
-// for the run (keytool, for the host api.example), then relays the decrypted stream to the stand-in's HTTP server.
+// for the run (keytool, for the app's backend hosts), then relays the decrypted stream to the stand-in's HTTP server.
 // Any other request (plain http through the proxy setting) is relayed as it is.
 package standin;
 
@@ -58,8 +58,9 @@ public class TlsFront {
     }
 
     /**
-     * The run's keystore (PKCS12, password PASSWORD): a self-signed certificate for api.example, made with keytool
-     * once a JVM; its path is kept in the system property standin.keystore. A client trusts it as its trust store.
+     * The run's keystore (PKCS12, password PASSWORD): a self-signed certificate for the app's backend hosts, made
+     * with keytool once a JVM; its path is kept in the system property standin.keystore. A client trusts it as its
+     * trust store.
      */
     public static synchronized String keystore() throws IOException {
         String path = System.getProperty("standin.keystore");
@@ -69,7 +70,9 @@ public class TlsFront {
             file.deleteOnExit();
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                    "-dname", "CN=api.example", "-ext", "SAN=dns:api.example", "-storetype", "PKCS12",
+                    "-dname", "CN=api.example", "-ext", "SAN=dns:api.example,dns:api.service.example,"
+                    + "dns:mission-server.example,dns:mission.example,dns:patrol.example,dns:precaution-api.example,"
+                    + "dns:report-server.example,dns:server.example,dns:service.example", "-storetype", "PKCS12",
                     "-keystore", file.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
                     .redirectErrorStream(true).start();
             String output = new String(Server.readAll(keytool.getInputStream()), StandardCharsets.UTF_8);

@@ -172,6 +172,8 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logInSavesTheLoginAndAsksForAGesture() {
+        // the password and the session travel over TLS: plain http has no way out here
+        System.setProperty("http.proxyPort", "1");
         SpUtil.getSp().write("manual_logout", true);
         Bundle extras = new Bundle();
         extras.putString(Contants.BundleKey.MOBILE, CITIZEN);
@@ -262,6 +264,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aSavedLoginGoesStraightToTheMainScreen() {
+        System.setProperty("http.proxyPort", "1");
         home(CITIZEN);
     }
 

@@ -233,14 +233,14 @@ public class MenuTest extends AppTest {
     @Test
     public void aTokenFailureIsShown() throws Exception {
         MainActivity main = menu(CITIZEN);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             pickAvatar(main, 30);
             waitToast("上传图片失败");
             assertTrue(ShadowToast.showedToast("获取上传凭证失败"));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         assertFalse(server.store.find("accounts", "userName", CITIZEN).has("picUrl"));
     }

@@ -341,14 +341,14 @@ public class ReportTest extends AppTest {
         CluesReportUrgentActivity form = form(list, 0, CluesReportUrgentActivity.class);
         type(form, R.id.report_title_et, "有人翻墙");
         pickPhoto(form);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
         try {
             click(form, R.id.report_btn);
             waitToast("上传图片失败");
             assertTrue(ShadowToast.showedToast("获取上传凭证失败"));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
         assertEquals(3, server.store.table("reports").size());
         // a refused submit shows the error's code

@@ -44,7 +44,7 @@ public class StartTest extends AppTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
         }
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        System.setProperty("https.proxyPort", String.valueOf(closed));
         SpUtil.getSp().write("last_login_name", CITIZEN);
         SpUtil.getSp().write("last_login_pwd", "9b3a034f564c9c6d4baa9c296c34520c");
         SplashActivity splash = start(SplashActivity.class, null);

@@ -150,7 +150,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 		req.setSession(SpUtil.getSp().read("session", ""));
 		req.setMissionId(bean.getId());
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://mission-server.example/hamipeople-rs/mission/missionInfo",
+		Request.getRequest(this).post("https://mission-server.example/hamipeople-rs/mission/missionInfo",
 				GetMissionInfoResult.class, req, true, CachePolicy.NONE,
 				new SuccListener<GetMissionInfoResult>() {
 
@@ -444,7 +444,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 		req.setSession(SpUtil.getSp().read("session", ""));
 		req.setMissionId(bean.getId());
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://mission-server.example/hamipeople-rs/mission/startMyMission",
+		Request.getRequest(this).post("https://mission-server.example/hamipeople-rs/mission/startMyMission",
 				CommonResult.class, req, true, CachePolicy.NONE,
 				new SuccListener<CommonResult>() {
 
@@ -469,7 +469,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 		req.setSession(SpUtil.getSp().read("session", ""));
 		req.setMissionId(bean.getId());
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://mission-server.example/hamipeople-rs/mission/finishMyMission",
+		Request.getRequest(this).post("https://mission-server.example/hamipeople-rs/mission/finishMyMission",
 				CommonResult.class, req, true, CachePolicy.NONE,
 				new SuccListener<CommonResult>() {
 
@@ -495,7 +495,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 		req.setSession(SpUtil.getSp().read("session", ""));
 		req.setMissionId(bean.getId());
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://mission-server.example/hamipeople-rs/mission/cancelMyMission",
+		Request.getRequest(this).post("https://mission-server.example/hamipeople-rs/mission/cancelMyMission",
 				CommonResult.class, req, true, CachePolicy.NONE,
 				new SuccListener<CommonResult>() {
 

@@ -160,7 +160,7 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 		req.setSession(SpUtil.getSp().read("session", ""));
 		req.setMissionId(bean.getId());
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://api.example/hamipeople-rs/mission/missionInfo", GetMissionInfoResult.class, req, true, CachePolicy.NONE, new SuccListener<GetMissionInfoResult>() {
+		Request.getRequest(this).post("https://api.example/hamipeople-rs/mission/missionInfo", GetMissionInfoResult.class, req, true, CachePolicy.NONE, new SuccListener<GetMissionInfoResult>() {
 			@Override
 			public void onSuccess(IRequest<?> request, GetMissionInfoResult result) {
 				dismissLoadingDialog();
@@ -456,7 +456,7 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 		req.setSession(SpUtil.getSp().read("session", ""));
 		req.setMissionId(bean.getId());
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://api.example/hamipeople-rs/mission/finishMyMission", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
+		Request.getRequest(this).post("https://api.example/hamipeople-rs/mission/finishMyMission", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
 			@Override
 			public void onSuccess(IRequest<?> request, CommonResult result) {
 				dismissLoadingDialog();
@@ -477,7 +477,7 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 		req.setSession(SpUtil.getSp().read("session", ""));
 		req.setMissionId(bean.getId());
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://api.example/hamipeople-rs/mission/cancelMyMission", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
+		Request.getRequest(this).post("https://api.example/hamipeople-rs/mission/cancelMyMission", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
 			@Override
 			public void onSuccess(IRequest<?> request, CommonResult result) {
 				dismissLoadingDialog();

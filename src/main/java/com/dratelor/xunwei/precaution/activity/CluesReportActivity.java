@@ -455,7 +455,7 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
         final List<String> fails = new ArrayList<>();
         final List<String> succes = new ArrayList<>(filepaths.size());
         for (final String filepath : filepaths) {
-            QiniuManager.getInstnce().upload(filepath, "http://server.example/hamipeople-rs/account/uploadToken", new UploadListener() {
+            QiniuManager.getInstnce().upload(filepath, "https://server.example/hamipeople-rs/account/uploadToken", new UploadListener() {
                 @Override
                 public void onUploadProgress(double percent, String filename) {
                 }
@@ -521,7 +521,7 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
         req.setReportInfo(bean);
         bean.setIsUrgency(0);
         openLoadingDialog(null, true);
-        Request.getRequest(CluesReportActivity.this).post("http://server.example/hamipeople-rs/report/submitReportInfo", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
+        Request.getRequest(CluesReportActivity.this).post("https://server.example/hamipeople-rs/report/submitReportInfo", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
             @Override
             public void onSuccess(IRequest<?> request, CommonResult result) {
                 dismissLoadingDialog();

@@ -73,7 +73,7 @@ public class CluesReportListPoliceLeaderActivity extends BaseActivity
 		CommonRequest req = new CommonRequest();
 		req.setSession(SpUtil.getSp().read("session", ""));
 		openLoadingDialog(null, true);
-		Request.getRequest(this).post("http://service.example/report-rs/report/reportInfoList",
+		Request.getRequest(this).post("https://service.example/report-rs/report/reportInfoList",
 				GetReportListResult.class, req, true, CachePolicy.NONE,
 				new SuccListener<GetReportListResult>() {
 					@Override

@@ -245,7 +245,7 @@ public class CluesReportPoliceLeaderDetailActivity extends BaseActivity
 		req.setSession(SpUtil.getSp().read("session", ""));
 		openLoadingDialog(null, true);
 		Request.getRequest(this).post(
-				"http://report-server.example/hamipeople-rs/report/policeList", GetPoliceListResult.class,
+				"https://report-server.example/hamipeople-rs/report/policeList", GetPoliceListResult.class,
 				req, true, CachePolicy.NONE,
 				new SuccListener<GetPoliceListResult>() {
 					@Override
@@ -302,7 +302,7 @@ public class CluesReportPoliceLeaderDetailActivity extends BaseActivity
 
 		openLoadingDialog(null, true);
 		Request.getRequest(this).post(
-				"http://report-server.example/hamipeople-rs/report/allocationPolice", CommonResult.class, req,
+				"https://report-server.example/hamipeople-rs/report/allocationPolice", CommonResult.class, req,
 				true, CachePolicy.NONE, new SuccListener<CommonResult>() {
 					@Override
 					public void onSuccess(IRequest<?> request, CommonResult result) {

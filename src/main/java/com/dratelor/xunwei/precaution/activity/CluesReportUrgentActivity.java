@@ -473,7 +473,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
         final List<String> fails = new ArrayList<String>();
         final List<String> succes = new ArrayList<String>(filepaths.size());
         for (final String filepath : filepaths) {
-            QiniuManager.getInstnce().upload(filepath, "http://api.example/service/account/uploadToken",
+            QiniuManager.getInstnce().upload(filepath, "https://api.example/service/account/uploadToken",
                     new UploadListener() {
                         @Override
                         public void onUploadComplete(boolean ok, String uri, String errmsg) {
@@ -551,7 +551,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
         final List<String> fails = new ArrayList<String>();
         final List<String> succes = new ArrayList<String>(filepaths.size());
         for (final String filepath : filepaths) {
-            QiniuManager.getInstnce().upload(filepath, "http://api.example/service/account/uploadToken",
+            QiniuManager.getInstnce().upload(filepath, "https://api.example/service/account/uploadToken",
                     new UploadListener() {
                         @Override
                         public void onUploadComplete(boolean ok, String uri, String errmsg) {
@@ -625,7 +625,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
         req.setSession(SpUtil.getSp().read("session", ""));
         req.setReportInfo(bean);
         openLoadingDialog(null, true);
-        Request.getRequest(this).post("http://api.example/service/report/submitReportInfo", CommonResult.class, req, true, CachePolicy.NONE,
+        Request.getRequest(this).post("https://api.example/service/report/submitReportInfo", CommonResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<CommonResult>() {
                     @Override
                     public void onSuccess(IRequest<?> what, CommonResult response) {

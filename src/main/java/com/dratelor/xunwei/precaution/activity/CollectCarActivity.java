@@ -246,7 +246,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         final List<String> fails = new ArrayList<>();
         final List<String> succes = new ArrayList<>(filepaths.size());
         for (final String filepath : filepaths) {
-            QiniuManager.getInstnce().upload(filepath, "http://api.example/rs/account/uploadToken", new UploadListener() {
+            QiniuManager.getInstnce().upload(filepath, "https://api.example/rs/account/uploadToken", new UploadListener() {
 
                 @Override
                 public void onUploadComplete(boolean success, String uri, String errmsg) {
@@ -321,7 +321,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         req.setSession(SpUtil.getSp().read("session", ""));
         req.setCarCollection(bean);
         openLoadingDialog(null, true);
-        Request.getRequest(this).post("http://api.example/rs/collection/car/carCollect", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
+        Request.getRequest(this).post("https://api.example/rs/collection/car/carCollect", CommonResult.class, req, true, CachePolicy.NONE, new SuccListener<CommonResult>() {
             @Override
             public void onSuccess(IRequest<?> request, CommonResult result) {
                 dismissLoadingDialog();

@@ -96,7 +96,7 @@ public class CollectCarDetailActivity extends BaseActivity implements View.OnCli
         req.setCollectionId(bean.getId());
         req.setCollectionType(bean.getTypeId());
         openLoadingDialog(null, true);
-        Request.getRequest(this).post("http://api.example/rs/collection/collectionInfo", GetCollectionCarInfoResult.class, req, true, CachePolicy.NONE, new SuccListener<GetCollectionCarInfoResult>() {
+        Request.getRequest(this).post("https://api.example/rs/collection/collectionInfo", GetCollectionCarInfoResult.class, req, true, CachePolicy.NONE, new SuccListener<GetCollectionCarInfoResult>() {
             @Override
             public void onSuccess(IRequest<?> request, GetCollectionCarInfoResult result) {
                 dismissLoadingDialog();

@@ -124,7 +124,7 @@ public class CollectPersonDetailActivity extends BaseActivity implements View.On
 		req.setCollectionType(bean.getTypeId());
 		openLoadingDialog(null, true);
 		Request.getRequest(this)
-				.post("http://precaution-api.example/hamipeople-rs/collection/collectionInfo",
+				.post("https://precaution-api.example/hamipeople-rs/collection/collectionInfo",
 						GetCollectionPersonInfoResult.class, req,
 						true, CachePolicy.NONE, new SuccListener<GetCollectionPersonInfoResult>() {
 							@Override

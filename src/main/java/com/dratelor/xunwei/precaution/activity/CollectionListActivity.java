@@ -71,7 +71,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 		req.setSession(SpUtil.getSp().read("session", ""));
 		openLoadingDialog(null, true);
 		Request.getRequest(this)
-				.post("http://precaution-api.example/hamipeople-rs/collection/collectionList",
+				.post("https://precaution-api.example/hamipeople-rs/collection/collectionList",
 						GetCollectionListResult.class, req,
 						true, CachePolicy.NONE, new SuccListener<GetCollectionListResult>() {
 							@Override

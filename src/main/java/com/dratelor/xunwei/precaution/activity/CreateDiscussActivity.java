@@ -248,7 +248,7 @@ public class CreateDiscussActivity extends BaseActivity implements View.OnClickL
 		final List<String> succes = new ArrayList<>(filepaths.size());
 		for (final String filepath : filepaths) {
 			QiniuManager.getInstnce().upload(filepath
-					, "http://precaution-api.example/hamipeople-rs/account/uploadToken", new UploadListener() {
+					, "https://precaution-api.example/hamipeople-rs/account/uploadToken", new UploadListener() {
 				@Override
 				public void onUploadComplete(boolean success, String uri, String errmsg) {
 					latch.countDown();
@@ -312,7 +312,7 @@ public class CreateDiscussActivity extends BaseActivity implements View.OnClickL
 		req.setPictureUrl(urls);
 		openLoadingDialog(null, true);
 		Request.getRequest(this)
-				.post("http://precaution-api.example/hamipeople-rs/basicStyle/publishBasicStyle",
+				.post("https://precaution-api.example/hamipeople-rs/basicStyle/publishBasicStyle",
 						GetPublishDiscussResult.class, req,
 						true, CachePolicy.NONE, new SuccListener<GetPublishDiscussResult>() {
 							@Override

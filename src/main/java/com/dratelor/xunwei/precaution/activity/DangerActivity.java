@@ -56,7 +56,7 @@ public class DangerActivity extends BaseActivity implements View.OnClickListener
         req.setSession(SpUtil.getSp().read("session", ""));
         openLoadingDialog(null, true);
         Request.getRequest(this).post(
-                "http://api.service.example/hamipeople-rs/microPolice/terroristList",
+                "https://api.service.example/hamipeople-rs/microPolice/terroristList",
                 GetDangerListResult.class, req, true,
                 CachePolicy.NONE,
                 new SuccListener<GetDangerListResult>() {

@@ -59,7 +59,7 @@ public class DangerDetailActivity extends BaseActivity implements View.OnClickLi
         req.setSession(SpUtil.getSp().read("session", ""));
         req.setTerroristId(bean.getId());
         Request.getRequest(this).post(
-                "http://api.service.example/hamipeople-rs/microPolice/terroristInfo",
+                "https://api.service.example/hamipeople-rs/microPolice/terroristInfo",
                 GetDangerDetailResult.class, req, true,
                 CachePolicy.NONE,
                 new SuccListener<GetDangerDetailResult>() {

@@ -73,7 +73,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         req.setSession(SpUtil.getSp().read("session",""));
         req.setAdvice(feedBackEt.getText().toString());
         Request.getRequest(this)
-                    .post("http://api.example/hamipeople-rs/account/userAdvice", CommonResult.class, req, true,
+                    .post("https://api.example/hamipeople-rs/account/userAdvice", CommonResult.class, req, true,
                             CachePolicy.NONE, new SuccListener<CommonResult>() {
                                 @Override
                                 public void onSuccess(IRequest<?> request, CommonResult result) {

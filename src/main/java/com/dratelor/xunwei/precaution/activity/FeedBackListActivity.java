@@ -67,7 +67,7 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
         req.setSession(SpUtil.getSp().read("session", ""));
 
         Request.getRequest(this).post(
-                "http://api.example/hamipeople-rs/account/userAdviceList",
+                "https://api.example/hamipeople-rs/account/userAdviceList",
                 GetFeedBackListResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetFeedBackListResult>() {
                     @Override

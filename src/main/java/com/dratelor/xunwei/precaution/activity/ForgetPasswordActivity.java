@@ -205,7 +205,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         req.setUser(phoneEt.getText().toString());
         openLoadingDialog(null, true);
         Request.getRequest(this).post(
-                "http://api.example/hamipeople-rs/account/checkUserName", GetCheckPhoneRegResult.class, req,
+                "https://api.example/hamipeople-rs/account/checkUserName", GetCheckPhoneRegResult.class, req,
                 true, CachePolicy.NONE, new SuccListener<GetCheckPhoneRegResult>() {
                     @Override
                     public void onSuccess(IRequest<?> request, GetCheckPhoneRegResult result) {
@@ -238,7 +238,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         req.setNewPwd(createPwd(newPwdEt.getText().toString()));
         openLoadingDialog(null, true);
         Request.getRequest(this)
-                .post("http://api.example/hamipeople-rs/account/resetpwd", CommonResult.class, req, true,
+                .post("https://api.example/hamipeople-rs/account/resetpwd", CommonResult.class, req, true,
                         CachePolicy.NONE, new SuccListener<CommonResult>() {
                             @Override
                             public void onSuccess(IRequest<?> request, CommonResult result) {

@@ -330,7 +330,7 @@ public class IPatrolActivity extends BaseActivity implements
             req.setSession(SpUtil.getSp().read("session", ""));
             req.setPatrol(bean);
             openLoadingDialog(null, true);
-            Request.getRequest(this).post("http://patrol.example/hamipeople-rs/patrol/patrolRecord",
+            Request.getRequest(this).post("https://patrol.example/hamipeople-rs/patrol/patrolRecord",
                     CommonResult.class, req, true, CachePolicy.NONE,
                     new SuccListener<CommonResult>() {
                         @Override

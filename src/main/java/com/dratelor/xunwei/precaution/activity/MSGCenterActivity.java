@@ -50,7 +50,7 @@ public class MSGCenterActivity extends BaseActivity implements
         openLoadingDialog(null, true);
         CommonRequest req = new CommonRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
-        Request.getRequest(this).post("http://patrol.example/hamipeople-rs/notice/messageList", GetMSGListResult.class, req, true, CachePolicy.NONE,
+        Request.getRequest(this).post("https://patrol.example/hamipeople-rs/notice/messageList", GetMSGListResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetMSGListResult>() {
                     @Override
                     public void onSuccess(IRequest<?> request, GetMSGListResult result) {

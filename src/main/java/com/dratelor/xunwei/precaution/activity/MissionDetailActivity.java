@@ -109,7 +109,7 @@ public class MissionDetailActivity extends BaseActivity implements
         req.setMissionId(bean.getId());
         openLoadingDialog(null, true);
         Request.getRequest(MissionDetailActivity.this).post(
-                "http://api.example/hamipeople-rs/mission/missionInfo",
+                "https://api.example/hamipeople-rs/mission/missionInfo",
                 GetMissionInfoResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetMissionInfoResult>() {
 
@@ -198,7 +198,7 @@ public class MissionDetailActivity extends BaseActivity implements
         req.setSession(SpUtil.getSp().read("session", ""));
         req.setMissionId(bean.getId());
         openLoadingDialog(null, true);
-        Request.getRequest(this).post("http://api.example/hamipeople-rs/mission/getMission",
+        Request.getRequest(this).post("https://api.example/hamipeople-rs/mission/getMission",
                 CommonResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<CommonResult>() {
                     @Override

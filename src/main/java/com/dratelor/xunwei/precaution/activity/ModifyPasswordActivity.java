@@ -163,7 +163,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
             req.setUser(SpUtil.getSp().read("last_login_name", ""));
             req.setSession(SpUtil.getSp().read("session", ""));
             Request.getRequest(ModifyPasswordActivity.this).post(
-                    "http://api.example/hamipeople-rs/account/changepwd",
+                    "https://api.example/hamipeople-rs/account/changepwd",
                     ModifyPwdResult.class, req, true, CachePolicy.NONE,
                     new SuccListener<ModifyPwdResult>() {
                         @Override

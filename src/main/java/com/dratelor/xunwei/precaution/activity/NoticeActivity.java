@@ -100,7 +100,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         CommonRequest req = new CommonRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
 
-        Request.getRequest(this).post("http://service.example/app-rs/notice/noticeTypeList",
+        Request.getRequest(this).post("https://service.example/app-rs/notice/noticeTypeList",
                 GetNoticeTypeResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetNoticeTypeResult>() {
                     @Override
@@ -164,7 +164,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         if(statusBean.getId() != NOTICE_ALL_ID){
             req.setIsRead(String.valueOf(statusBean.getId()));
         }
-        Request.getRequest(this).post("http://service.example/app-rs/notice/noticeList",
+        Request.getRequest(this).post("https://service.example/app-rs/notice/noticeList",
                 GetNoticeResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetNoticeResult>() {
                     @Override

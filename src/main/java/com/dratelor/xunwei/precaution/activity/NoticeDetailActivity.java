@@ -73,7 +73,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
         NoticeDetailRequest req = new NoticeDetailRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
         req.setNoticeId(notice.getId());
-        Request.getRequest(this).post("http://service.example/app-rs/notice/noticeRead",
+        Request.getRequest(this).post("https://service.example/app-rs/notice/noticeRead",
                 CommonResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<CommonResult>() {
                     @Override
@@ -95,7 +95,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
         NoticeDetailRequest req = new NoticeDetailRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
         req.setNoticeId(notice.getId());
-        Request.getRequest(this).post("http://service.example/app-rs/notice/noticeInfo",
+        Request.getRequest(this).post("https://service.example/app-rs/notice/noticeInfo",
                 GetNoticeDetailResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetNoticeDetailResult>() {
                     @Override

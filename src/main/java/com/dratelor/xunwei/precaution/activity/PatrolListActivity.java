@@ -90,7 +90,7 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
         req.setSession(SpUtil.getSp().read("session", ""));
 
         openLoadingDialog(null, true);
-        Request.getRequest(this).post("http://service.example/app-rs/patrol/patrolRecordList",
+        Request.getRequest(this).post("https://service.example/app-rs/patrol/patrolRecordList",
                 GetPatrolListResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetPatrolListResult>() {
                     @Override

@@ -56,7 +56,7 @@ public class PatrolMileageActivity extends BaseActivity implements View.OnClickL
         CommonRequest req = new CommonRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
 
-        Request.getRequest(this).post("http://service.example/app-rs/patrol/totalMileage",
+        Request.getRequest(this).post("https://service.example/app-rs/patrol/totalMileage",
                 PotralMileageResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<PotralMileageResult>() {
                     @Override

@@ -94,7 +94,7 @@ public class PatrolTrackActivity extends BaseActivity implements View.OnClickLis
         // The dialog opens before the post, and both callbacks close it, so a failed request never
         // leaves it on screen.
         openLoadingDialog(null, true);
-        Request.getRequest(this).post("http://service.example/app-rs/patrol/patrolRecordInfo", GetPatrolDetailResult.class, req, true, CachePolicy.NONE, new SuccListener<GetPatrolDetailResult>() {
+        Request.getRequest(this).post("https://service.example/app-rs/patrol/patrolRecordInfo", GetPatrolDetailResult.class, req, true, CachePolicy.NONE, new SuccListener<GetPatrolDetailResult>() {
             @Override
             public void onSuccess(IRequest<?> request, GetPatrolDetailResult result) {
                 dismissLoadingDialog();

@@ -75,7 +75,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // When no session is stored an empty string is sent, and any error comes back through
         // onError.
         req.setSession(SpUtil.getSp().read("session", ""));
-        Request.getRequest(this).post("http://service.example/app-rs/account/getUser", GetPersonInfoResult.class, req, true, CachePolicy.NONE, new SuccListener<GetPersonInfoResult>() {
+        Request.getRequest(this).post("https://service.example/app-rs/account/getUser", GetPersonInfoResult.class, req, true, CachePolicy.NONE, new SuccListener<GetPersonInfoResult>() {
             @Override
             public void onSuccess(IRequest<?> request, GetPersonInfoResult result) {
                 // The account is passed on as received; refresh reads each field from it.

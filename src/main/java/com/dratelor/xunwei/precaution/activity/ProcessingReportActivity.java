@@ -93,7 +93,7 @@ public class ProcessingReportActivity extends BaseActivity implements View.OnCli
         // gets sent.
         req.setReportInfo(new ProcessReportFinishInfo(bean.getId(), 3, feedBackEt.getText().toString()));
 
-        Request.getRequest(this).post("http://service.example/app-rs/report/endHandleReport", CommonResult.class, req, true, CachePolicy.NONE,
+        Request.getRequest(this).post("https://service.example/app-rs/report/endHandleReport", CommonResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<CommonResult>() {
                     @Override
                     public void onSuccess(IRequest<?> request, CommonResult result) {

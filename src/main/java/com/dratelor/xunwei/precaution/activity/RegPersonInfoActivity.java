@@ -102,7 +102,7 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
     private void loadData() {
         RegAreaRequest req = new RegAreaRequest();
         Request.getRequest(this).post(
-                "http://api.example/hamipeople-rs/account/areaList"
+                "https://api.example/hamipeople-rs/account/areaList"
                 , GetRegAreaResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetRegAreaResult>() {
 

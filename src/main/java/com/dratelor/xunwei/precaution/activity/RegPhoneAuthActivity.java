@@ -215,7 +215,7 @@ public class RegPhoneAuthActivity extends BaseActivity implements View.OnClickLi
         req.setUser(phoneEt.getText().toString());
         openLoadingDialog(null, true);
         Request.getRequest(this).post(
-                "http://api.example/hamipeople-rs/account/checkUserName"
+                "https://api.example/hamipeople-rs/account/checkUserName"
                 , GetCheckPhoneRegResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetCheckPhoneRegResult>() {
 
@@ -264,7 +264,7 @@ public class RegPhoneAuthActivity extends BaseActivity implements View.OnClickLi
         openLoadingDialog(null, true);
 
         Request.getRequest(this).post(
-                "http://api.example/hamipeople-rs/account/register"
+                "https://api.example/hamipeople-rs/account/register"
                 , CommonResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<CommonResult>() {
 

@@ -66,7 +66,7 @@ public class ShiXinActivity extends BaseActivity implements View.OnClickListener
         openLoadingDialog(null, true);
         Request
                 .getRequest(this)
-                .post("http://service.example/hamipeople-rs/microPolice/breakFaithList",
+                .post("https://service.example/hamipeople-rs/microPolice/breakFaithList",
                         GetShiXinListResult.class, req, true, CachePolicy.NONE,
                         new SuccListener<GetShiXinListResult>() {
                             @Override

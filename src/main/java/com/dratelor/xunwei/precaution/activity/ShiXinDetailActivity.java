@@ -66,7 +66,7 @@ public class ShiXinDetailActivity extends BaseActivity implements View.OnClickLi
         req.setBreakFaithId(bean.getId());
         Request
                 .getRequest(this)
-                .post("http://service.example/hamipeople-rs/microPolice/breakFaithInfo",
+                .post("https://service.example/hamipeople-rs/microPolice/breakFaithInfo",
                         GetShixinDetailResult.class, req, true, CachePolicy.NONE,
                         new SuccListener<GetShixinDetailResult>() {
                             @Override

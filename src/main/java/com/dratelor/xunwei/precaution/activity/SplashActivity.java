@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             LoginUtil.doLogin(
                     this,
-                    "http://service.example/hamipeople-rs/account/login",
+                    "https://service.example/hamipeople-rs/account/login",
                     username,
                     passwordEncoded,
                     new LoginUtil.OnLoginListener() {

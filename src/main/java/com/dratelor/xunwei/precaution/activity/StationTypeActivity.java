@@ -69,7 +69,7 @@ public class StationTypeActivity extends BaseActivity implements View.OnClickLis
         RegAreaRequest req = new RegAreaRequest();
         Request
                 .getRequest(this)
-                .post("http://service.example/hamipeople-rs/account/areaList",
+                .post("https://service.example/hamipeople-rs/account/areaList",
                         GetRegAreaResult.class, req, true, CachePolicy.NONE,
                         new SuccListener<GetRegAreaResult>() {
 

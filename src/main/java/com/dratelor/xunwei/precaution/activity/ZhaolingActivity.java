@@ -62,7 +62,7 @@ public class ZhaolingActivity extends BaseActivity implements View.OnClickListen
 
         openLoadingDialog(null, true);
 
-        Request.getRequest(this).post("http://service.example/hamipeople-rs/microPolice/lostAndFoundList",
+        Request.getRequest(this).post("https://service.example/hamipeople-rs/microPolice/lostAndFoundList",
                 GetZhaolingListResult.class,
                 req,
                 true,

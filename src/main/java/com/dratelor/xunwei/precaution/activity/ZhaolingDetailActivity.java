@@ -68,7 +68,7 @@ public class ZhaolingDetailActivity extends BaseActivity implements View.OnClick
 
         req.setLostAndFoundId(bean.getId());
 
-        Request.getRequest(this).post("http://service.example/hamipeople-rs/microPolice/lostAndFoundInfo",
+        Request.getRequest(this).post("https://service.example/hamipeople-rs/microPolice/lostAndFoundInfo",
                 GetZhaolingDetailResult.class,
                 req,
                 true,

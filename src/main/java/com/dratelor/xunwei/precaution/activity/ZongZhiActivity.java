@@ -62,7 +62,7 @@ public class ZongZhiActivity extends BaseActivity implements View.OnClickListene
 
         openLoadingDialog(null, true);
 
-        Request.getRequest(this).post("http://service.example/hamipeople-rs/microPolice/comprehensiveGovernList",
+        Request.getRequest(this).post("https://service.example/hamipeople-rs/microPolice/comprehensiveGovernList",
                 GetZongZhiListResult.class,
                 req,
                 true,

@@ -79,7 +79,7 @@ public class ExaminationTrainingFragment extends BaseFragment implements XListVi
         req.setSession(SpUtil.getSp().read("session", ""));
         mActivity.openLoadingDialog(null, true);
         // CachePolicy.NONE sends every call to the server instead of serving a cached result.
-        Request.getRequest(this).post("http://mission.example/rs/mission/myMissionList",
+        Request.getRequest(this).post("https://mission.example/rs/mission/myMissionList",
                 GetMyMissionListResult.class,
                 req,
                 true,

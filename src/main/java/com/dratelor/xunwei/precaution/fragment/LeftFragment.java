@@ -142,7 +142,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
     private void loadPersonInfo() {
         CommonRequest req = new CommonRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
-        Request.getRequest(this).post("http://api.example/hamipeople-rs/account/getUser",
+        Request.getRequest(this).post("https://api.example/hamipeople-rs/account/getUser",
                 GetPersonInfoResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetPersonInfoResult>() {
 
@@ -197,7 +197,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
         CommonRequest req = new CommonRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
 
-        Request.getRequest(this).post("http://api.example/hamipeople-rs/notice/messageUnReadCount",
+        Request.getRequest(this).post("https://api.example/hamipeople-rs/notice/messageUnReadCount",
                 GetMSGUnreadCountResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetMSGUnreadCountResult>() {
                     @Override
@@ -294,7 +294,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
         LogoutRequest req = new LogoutRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
 
-        Request.getRequest(this).post("http://api.example/hamipeople-rs/account/logout",
+        Request.getRequest(this).post("https://api.example/hamipeople-rs/account/logout",
                 String.class, req, true, CachePolicy.NONE,
                 new SuccListener<String>() {
                     @Override
@@ -353,7 +353,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
         List<String> fails = new ArrayList<String>();
         List<String> succes = new ArrayList<String>(filepaths.size());
         for (final String filepath : filepaths) {
-            QiniuManager.getInstnce().upload(filepath, "http://api.example/hamipeople-rs/account/uploadToken", new UploadListener() {
+            QiniuManager.getInstnce().upload(filepath, "https://api.example/hamipeople-rs/account/uploadToken", new UploadListener() {
                 @Override
                 public void onUploadProgress(double v, String key) {
                 }
@@ -411,7 +411,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
 
         mActivity.openLoadingDialog(null,true);
 
-        Request.getRequest(this).post("http://api.example/hamipeople-rs/account/chgUserPic",
+        Request.getRequest(this).post("https://api.example/hamipeople-rs/account/chgUserPic",
                 GetChangeHeadImageResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetChangeHeadImageResult>() {
                     @Override

@@ -82,7 +82,7 @@ public class MyMissionFragment extends BaseFragment implements XListView.IXListV
 
         mActivity.openLoadingDialog(null,true);
 
-        Request.getRequest(this).post("http://api.example/hamipeople-rs/mission/myMissionList",
+        Request.getRequest(this).post("https://api.example/hamipeople-rs/mission/myMissionList",
                 GetMyMissionListResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<GetMyMissionListResult>() {
                     @Override

@@ -2,7 +2,7 @@ package com.dratelor.xunwei.precaution.request;
 
 public final class API {
 
-	public static final String API_HOST = "http://api.example/hamipeople-rs";
+	public static final String API_HOST = "https://api.example/hamipeople-rs";
 
 	/**
 	 * 登录接口

@@ -65,7 +65,7 @@ public class ConnService extends Service implements RequestAble {
 		CommonRequest req = new CommonRequest();
 		req.setSession(SpUtil.getSp().read("session", ""));
 
-		String url = "http://service.example/app-rs/account/online";
+		String url = "https://service.example/app-rs/account/online";
 
 		Request.getRequest(this).post(
 				url, CommonResult.class, req, true, CachePolicy.NONE,
