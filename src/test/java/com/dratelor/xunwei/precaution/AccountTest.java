@@ -89,6 +89,14 @@ public class AccountTest extends AppTest {
         pickFirst();
         click(info, R.id.police_lay);
         pickFirst();
+        // another area takes its station's choice with it
+        click(info, R.id.area_lay);
+        shadowOf(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView()).performItemClick(1);
+        assertEquals("", text(info, R.id.reg_police_station_tv));
+        click(info, R.id.area_lay);
+        pickFirst();
+        click(info, R.id.police_lay);
+        pickFirst();
         assertEquals("伊州区", text(info, R.id.reg_area_tv));
         assertEquals("东河派出所", text(info, R.id.reg_police_station_tv));
         click(info, R.id.next_step_btn);
@@ -164,6 +172,7 @@ public class AccountTest extends AppTest {
         type(auth, R.id.reg_new_pwd_tv, "abcdef");
         type(auth, R.id.reg_sure_pwd_tv, "abcdef");
         click(auth, R.id.reg_btn);
+        assertEquals("验证码校验失败", toast());
         Thread.sleep(300);
         later(100);
         assertNull(shadowOf(auth).getNextStartedActivity());

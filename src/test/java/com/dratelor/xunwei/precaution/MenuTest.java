@@ -102,6 +102,8 @@ public class MenuTest extends AppTest {
         assertEquals("李民警", text(info, R.id.person_info_name_tv));
         assertEquals("650502198803032345", text(info, R.id.person_info_cardno_tv));
         assertEquals("东河派出所", text(info, R.id.person_info_police_station_tv));
+        assertEquals("社区民警 东河派出所 13800000003", text(info, R.id.person_info_work_tv) + " "
+                + text(info, R.id.person_info_work_address_tv) + " " + text(info, R.id.person_info_referrals_tel_tv));
     }
 
     @Test

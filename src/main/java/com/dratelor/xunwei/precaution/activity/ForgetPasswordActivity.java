@@ -102,7 +102,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         if (id == R.id.creg_sure_id_tv) {
             MyCountTime timeCount = new MyCountTime(sureIdTv, R.color.main_color, R.color.gray);
-            timeCount.start();
+            if (TelUtil.isMobileNum(phoneEt.getText().toString())) {
+                timeCount.start();
+            }
 
             // 获取验证码
             getSureCode();
@@ -187,6 +189,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     }
                 } else {
                     ((Throwable) data).printStackTrace();
+                    ToastUtils.show(ForgetPasswordActivity.this, R.string.验证码校验失败);
                 }
             }
 

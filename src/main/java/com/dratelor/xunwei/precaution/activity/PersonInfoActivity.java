@@ -97,6 +97,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         sexTv.setText(bean.getSex());
         typeTv.setText(bean.getRoleTypeName());
         cardnoTv.setText(bean.getIdNumber());
+        workTypeTv.setText(bean.getWorkType());
+        workAddressTv.setText(bean.getWorkAddress());
+        referralsTv.setText(bean.getReferralsTel());
         reqTimeTv.setText(bean.getRegistTime());
         areaTv.setText(bean.getAreaName());
         policeTv.setText(bean.getPoliceStationName());

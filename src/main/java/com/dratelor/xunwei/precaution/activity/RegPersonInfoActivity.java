@@ -115,6 +115,7 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(IRequest<?> request, CubeError error) {
                         dismissLoadingDialog();
+                        ToastUtils.show(RegPersonInfoActivity.this, error.errmsg);
                     }
                 });
     }
@@ -163,6 +164,10 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void OnAreaItemClieked(int position, RegArea bean) {
+        if (bean != mBean) {
+            mStation = null;
+            policeEt.setText("");
+        }
         mBean = bean;
         areaEt.setText(bean.getName());
         menu.hide();

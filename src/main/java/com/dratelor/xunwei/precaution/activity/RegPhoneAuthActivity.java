@@ -111,7 +111,9 @@ public class RegPhoneAuthActivity extends BaseActivity implements View.OnClickLi
             case R.id.creg_sure_id_tv:
                 MyCountTime timeCount = new MyCountTime(sureIdTv, R.color.main_color, R.color.gray);
                 //开始计时
-                timeCount.start();
+                if (TelUtil.isMobileNum(phoneEt.getText().toString())) {
+                    timeCount.start();
+                }
                 getSureCode();
                 break;
             case R.id.reg_btn:
@@ -199,6 +201,7 @@ public class RegPhoneAuthActivity extends BaseActivity implements View.OnClickLi
                     }
                 }else{
                     ((Throwable)data).printStackTrace();
+                    ToastUtils.show(RegPhoneAuthActivity.this, R.string.验证码校验失败);
                 }
             }
         };

@@ -72,6 +72,8 @@ public class GridViewAdapter extends BaseAdapter {
 			noticeBv.setText(String.valueOf(item.getUnreadCount()));
 			noticeBv.setBadgePosition(2);
 			noticeBv.toggle();
+		} else if (position == 0 && noticeBv != null) {
+			noticeBv.hide();
 		}
 
 		if (position == 1 && item.getAccessMissionCount() > 0) {
@@ -82,6 +84,8 @@ public class GridViewAdapter extends BaseAdapter {
 			missionBv.setText(String.valueOf(item.getAccessMissionCount()));
 			missionBv.setBadgePosition(2);
 			missionBv.toggle();
+		} else if (position == 1 && missionBv != null) {
+			missionBv.hide();
 		}
 
 		if (mListener != null) {

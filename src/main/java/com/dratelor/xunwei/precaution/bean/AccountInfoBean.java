@@ -8,6 +8,9 @@ public class AccountInfoBean {
     /** 0 群众，1 民警，2 所长 */
     private int roleType;
     private String idNumber;
+    private String workType;
+    private String workAddress;
+    private String referralsTel;
     private String registTime;
     private String areaName;
     private String policeStationName;
@@ -37,6 +40,18 @@ public class AccountInfoBean {
 
     public String getIdNumber() {
         return idNumber;
+    }
+
+    public String getWorkType() {
+        return workType;
+    }
+
+    public String getWorkAddress() {
+        return workAddress;
+    }
+
+    public String getReferralsTel() {
+        return referralsTel;
     }
 
     public String getRegistTime() {
