@@ -30,17 +30,21 @@ import com.dratelor.xunwei.precaution.util.Contants;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import cn.smssdk.SMSSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,7 +282,18 @@ public class AccountTest extends AppTest {
         MainActivity main = start(MainActivity.class, new Bundle());
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(ConnService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ConnService.class, service).create().startCommand(0, 1);
+        ServiceController<ConnService> conn = Robolectric.buildService(ConnService.class, service).create()
+                .startCommand(0, 1);
         waitFor(() -> server.store.find("accounts", "userName", CITIZEN).has("lastOnline"));
+        // a second start and the end stop the timers: a cancelled timer takes no task
+        Timer first = (Timer) field(conn.get(), "mTimer");
+        conn.startCommand(0, 2).destroy();
+        for (Timer timer : new Timer[]{first, (Timer) field(conn.get(), "mTimer")}) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0));
+        }
     }
 }

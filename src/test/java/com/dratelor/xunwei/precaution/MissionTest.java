@@ -2,6 +2,8 @@ package com.dratelor.xunwei.precaution;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +29,8 @@ import com.dratelor.xunwei.precaution.activity.MissionDetailActivity;
 import com.dratelor.xunwei.precaution.activity.MissionMapActivity;
 import com.dratelor.xunwei.precaution.activity.TrainingActivity;
 import com.dratelor.xunwei.precaution.db.MapInfoDB;
+import com.dratelor.xunwei.precaution.db.MissionMapInfoDB;
+import com.dratelor.xunwei.precaution.db.MissionPatrolMapInfoDB;
 import com.dratelor.xunwei.precaution.service.MissionPatrolService;
 import com.google.gson.JsonObject;
 
@@ -274,5 +278,20 @@ public class MissionTest extends AppTest {
             assertEquals(Arrays.asList("商业街白天巡逻", "实验小学护学岗", "元旦广场站岗"),
                     rows(tab.getView().findViewById(R.id.my_mission_list), R.id.mission_item_title_tv));
         }
+    }
+
+    @Test
+    public void aMissionTrackKeepsTheCheckInPoints() {
+        Context app = RuntimeEnvironment.getApplication();
+        ContentValues checkIn = new ContentValues();
+        checkIn.put(MissionMapInfoDB.LAT, "42.81");
+        checkIn.put(MissionMapInfoDB.STATUS, "0");
+        MissionMapInfoDB.insertAll(Arrays.asList(checkIn), app);
+        ContentValues point = new ContentValues();
+        point.put(MissionPatrolMapInfoDB.LAT, "42.82");
+        point.put(MissionPatrolMapInfoDB.TIME, "2036-05-01 20:00:00");
+        MissionPatrolMapInfoDB.insertAll(Arrays.asList(point), app);
+        assertEquals("0", MissionMapInfoDB.queryAll(app).get(0).getAsString(MissionMapInfoDB.STATUS));
+        assertEquals("42.82", MissionPatrolMapInfoDB.queryAll(app).get(0).getAsString(MissionPatrolMapInfoDB.LAT));
     }
 }

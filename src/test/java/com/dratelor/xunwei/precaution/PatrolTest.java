@@ -1,6 +1,7 @@
 package com.dratelor.xunwei.precaution;
 
 import android.location.Location;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.dratelor.xunwei.precaution.activity.PatrolTrackActivity;
 import com.dratelor.xunwei.precaution.bean.PatrolListInfoBean;
 import com.dratelor.xunwei.precaution.db.MapInfoDB;
 import com.dratelor.xunwei.precaution.service.LocationService;
+import com.dratelor.xunwei.precaution.util.Contants;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +90,9 @@ public class PatrolTest extends AppTest {
         click(patrol, R.id.title_bar_right);
         assertEquals(CluesReportUrgentActivity.class.getName(),
                 shadowOf(patrol).getNextStartedActivity().getComponent().getClassName());
-        walk(patrol, 3);
-        waitFor(() -> text(patrol, R.id.potral_distance).matches("执行距离: 24\\d米"));
+        walk(patrol, 4);
+        // three steps of 122.36 m each
+        waitFor(() -> text(patrol, R.id.potral_distance).equals("执行距离: 367米"));
         later(60 * 1000);
         assertTrue(text(patrol, R.id.patrol_time).matches("00:01:\\d\\d"));
         String duration = text(patrol, R.id.patrol_time);
@@ -103,7 +107,7 @@ public class PatrolTest extends AppTest {
         assertEquals(points, record.get("latitudeRecord").getAsString().split(",").length);
         assertEquals(42.8100, record.get("startLatitude").getAsDouble(), 1e-5);
         assertEquals(93.5200, record.get("startLongitude").getAsDouble(), 1e-5);
-        assertEquals(93.5230, record.get("endLongitude").getAsDouble(), 1e-5);
+        assertEquals(93.5245, record.get("endLongitude").getAsDouble(), 1e-5);
     }
 
     @Test
@@ -128,6 +132,18 @@ public class PatrolTest extends AppTest {
         assertFalse(patrol.isFinishing());
         assertEquals(points, MapInfoDB.queryAll(patrol).size());
         assertEquals(0, patrols(OFFICER_ID).size());
+        // the patrol goes on
+        click(patrol, R.id.patrol_start_stop_btn);
+        assertEquals("开始巡逻", toast());
+        fix(42.8100, 93.5230, () -> MapInfoDB.queryAll(patrol).size() > points);
+    }
+
+    @Test
+    public void aFixBeforeThePatrolScreenShowsNoError() throws Exception {
+        LocationService service = bindable(LocationService.class);
+        fix(42.8100, 93.5200, () -> service.getLocaion() != null);
+        later(100);
+        assertNull(toast());
     }
 
     @Test
@@ -149,6 +165,20 @@ public class PatrolTest extends AppTest {
             later(200); // the map draws its overlays on posted, timed messages
             return MissionTest.redPixels(map) > 1000;
         });
+    }
+
+    @Test
+    public void aTrackWithUnevenOrEmptyRecordsShows() {
+        server.store.find("patrols", "id", 1).addProperty("longitudeRecord", "93.5150,93.5155,");
+        server.store.find("patrols", "id", 2).addProperty("latitudeRecord", "");
+        server.store.find("patrols", "id", 2).addProperty("longitudeRecord", "");
+        home(CITIZEN);
+        for (int id = 1; id <= 2; id++) {
+            Bundle extras = new Bundle();
+            extras.putInt(Contants.BundleKey.PATROL_ID, id);
+            PatrolTrackActivity track = start(PatrolTrackActivity.class, extras);
+            waitFor(() -> text(track, R.id.patrol_track_end_time_tv).startsWith("结束时间: 2026"));
+        }
     }
 
     @Test

@@ -183,6 +183,13 @@ public class IPatrolActivity extends BaseActivity implements
                 timer.setBase(SystemClock.elapsedRealtime());//计时器清零
                 int hour = (int) ((SystemClock.elapsedRealtime() - timer.getBase()) / 1000 / 60);
                 timer.setFormat("0" + String.valueOf(hour) + ":%s");
+                timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                    @Override
+                    public void onChronometerTick(Chronometer chronometer) {
+                        long s = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                        chronometer.setText(String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                    }
+                });
                 timer.start();
                 startAndStopButton.setText("结束巡逻");
                 isStart = true;
@@ -190,8 +197,7 @@ public class IPatrolActivity extends BaseActivity implements
                 isStart = false;
                 timer.stop();
                 if (null != locationservice) {
-                    mstopService();
-                    locationservice = null;
+                    locationservice.setStart(false);
                 }
                 stopPatrol();
             }

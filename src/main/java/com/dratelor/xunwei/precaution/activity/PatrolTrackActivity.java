@@ -3,6 +3,7 @@ package com.dratelor.xunwei.precaution.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,12 +124,12 @@ public class PatrolTrackActivity extends BaseActivity implements View.OnClickLis
         endTimeTv.setText("结束时间: "+ bean.getEndTime());
         // The two records are parallel comma-separated lists paired by index. For example
         // "30.1,30.2" with "120.5,120.6" gives the points (30.1,120.5) and (30.2,120.6).
-        if(bean.getLatitudeRecord() != null && bean.getLongitudeRecord()!=null){
+        if(!TextUtils.isEmpty(bean.getLatitudeRecord()) && !TextUtils.isEmpty(bean.getLongitudeRecord())){
             String[] list1 = bean.getLatitudeRecord().split(",");
             String[] list2 = bean.getLongitudeRecord().split(",");
-            // The latitude list sets the loop count, so each latitude needs a longitude at the
-            // same index.
-            for(int i=0; i < list1.length; i++){
+            // The shorter list sets the loop count, so a latitude without a longitude at its index
+            // is left out.
+            for(int i=0; i < Math.min(list1.length, list2.length); i++){
                 LatLng l = new LatLng(Double.parseDouble(list1[i]), Double.parseDouble(list2[i]));
                 mlist.add(l);
             }

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.List;
 
 /**
- * 本地库：巡逻轨迹点（map_value）和任务打卡、轨迹点（mission_map_value，MissionMapInfoDB 与
- * MissionPatrolMapInfoDB 共用，列为两者之和）
+ * 本地库：巡逻轨迹点（map_value）、任务打卡点（mission_map_value，MissionMapInfoDB）和任务轨迹点
+ * （mission_patrol_map_value，MissionPatrolMapInfoDB）
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "precaution.db";
@@ -27,7 +27,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + MapInfoDB.DISTANCE + " TEXT)");
         db.execSQL("CREATE TABLE " + MissionMapInfoDB.TABLE_NAME + " (" + MissionMapInfoDB._ID
                 + " INTEGER PRIMARY KEY AUTOINCREMENT, " + MissionMapInfoDB.LAT + " TEXT, " + MissionMapInfoDB.LON
-                + " TEXT, " + MissionMapInfoDB.STATUS + " TEXT, " + MissionPatrolMapInfoDB.TIME + " TEXT, "
+                + " TEXT, " + MissionMapInfoDB.STATUS + " TEXT)");
+        db.execSQL("CREATE TABLE " + MissionPatrolMapInfoDB.TABLE_NAME + " (" + MissionPatrolMapInfoDB._ID
+                + " INTEGER PRIMARY KEY AUTOINCREMENT, " + MissionPatrolMapInfoDB.LAT + " TEXT, "
+                + MissionPatrolMapInfoDB.LON + " TEXT, " + MissionPatrolMapInfoDB.TIME + " TEXT, "
                 + MissionPatrolMapInfoDB.DISTANCE + " TEXT)");
     }
 

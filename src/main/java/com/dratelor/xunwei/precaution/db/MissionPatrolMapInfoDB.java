@@ -15,9 +15,9 @@ import java.util.List;
 public class MissionPatrolMapInfoDB implements BaseColumns {
 
     /**
-     * Same table name as MissionMapInfoDB, so both classes read and write one table.
+     * A table of its own, apart from MissionMapInfoDB's check-in points.
      */
-    public static final String TABLE_NAME = "mission_map_value";
+    public static final String TABLE_NAME = "mission_patrol_map_value";
 
     public static final String LAT = "lat";// 纬度
     public static final String LON = "lon";// 经度

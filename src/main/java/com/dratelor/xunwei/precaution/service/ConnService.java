@@ -44,12 +44,17 @@ public class ConnService extends Service implements RequestAble {
 	}
 
 	public void onDestroy() {
-
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
 	// 每分钟上报一次在线状态
 	private void loopReport() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimerTask = new TimerTask() {
 			@Override

@@ -38,14 +38,14 @@ public class LocationService extends Service implements AMapLocationListener,
 	private LatLng oldLatLng;
 	private boolean isFirstLocation = true;
 	float tmpdistance;
-	private long distance;
+	private double distance;
 	private AMapLocation mLocation;
 	private OnLocationAddressChangedListener mLocationListener;
 	private boolean isStart;
 	private Handler handler = new Handler();
 
 	public long getDistance() {
-		return distance;
+		return (long) distance;
 	}
 
 	public void setDistance(long distance) {
@@ -81,7 +81,7 @@ public class LocationService extends Service implements AMapLocationListener,
 
 	private void initLocation() {
 		locationClient = new AMapLocationClient(this.getApplicationContext());
-		locationClient.setLocationOption(getDefaultOption());
+		locationOption = getDefaultOption();
 		locationClient.setLocationListener(this);
 		locationClient.setLocationOption(locationOption);
 		// 开始定位
@@ -127,12 +127,13 @@ public class LocationService extends Service implements AMapLocationListener,
 	// 接口实现
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
+		mLocation = aLocation;
 		if (isStart) {
 			handleLocation(aLocation);
 		}
 		if (mLocationListener != null && aLocation.getErrorCode() == 0) {
 			mLocationListener.OnLocationAddressChanged(aLocation);
-		} else {
+		} else if (aLocation.getErrorCode() != 0) {
 			final int code = aLocation.getErrorCode();
 			final String info = aLocation.getErrorInfo();
 			handler.post(new Runnable() {
@@ -175,7 +176,7 @@ public class LocationService extends Service implements AMapLocationListener,
 					distance += tmpdistance;
 					insertDB(newLatLng);
 					oldLatLng = newLatLng;
-					mLocationListener.OnDistanceChanged(distance);
+					mLocationListener.OnDistanceChanged((long) distance);
 				}
 			}
 		}
@@ -187,7 +188,7 @@ public class LocationService extends Service implements AMapLocationListener,
 		value.put("lat", latlon.latitude);
 		value.put("lon", latlon.longitude);
 		value.put("time", getTime());
-		value.put("distance", String.valueOf(distance));
+		value.put("distance", String.valueOf((long) distance));
 		System.out.println("lat === " + latlon.latitude);
 		System.out.println("lon === " + latlon.longitude);
 		MapInfoDB.insert(value, this);

@@ -36,14 +36,14 @@ public class MissionPatrolService extends Service implements AMapLocationListene
 	private LatLng oldLatLng;
 	private boolean isFirstLocation = true;
 	float tmpdistance;
-	private long distance;
+	private double distance;
 	private AMapLocation mLocation;
 	private OnLocationAddressChangedListener mLocationListener;
 	private boolean isStart;
 	private Handler handler;
 
 	public long getDistance() {
-		return distance;
+		return (long) distance;
 	}
 
 	public void setDistance(long distance) {
@@ -79,7 +79,7 @@ public class MissionPatrolService extends Service implements AMapLocationListene
 
 	private void initLocation() {
 		locationClient = new AMapLocationClient(this.getApplicationContext());
-		locationClient.setLocationOption(getDefaultOption());
+		locationOption = getDefaultOption();
 		locationClient.setLocationListener(this);
 		locationClient.setLocationOption(locationOption);
 		// 开始定位
@@ -125,6 +125,7 @@ public class MissionPatrolService extends Service implements AMapLocationListene
 	// 接口实现
 	@Override
 	public void onLocationChanged(AMapLocation aLocation) {
+		mLocation = aLocation;
 		if (isStart) {
 			handleLocation(aLocation);
 		}
@@ -171,7 +172,7 @@ public class MissionPatrolService extends Service implements AMapLocationListene
 		value.put("lat", latlon.latitude);
 		value.put("lon", latlon.longitude);
 		value.put("time", getTime());
-		value.put("distance", String.valueOf(distance));
+		value.put("distance", String.valueOf((long) distance));
 		System.out.println("lat === " + latlon.latitude);
 		System.out.println("lon === " + latlon.longitude);
 		MapInfoDB.insert(value, this);
