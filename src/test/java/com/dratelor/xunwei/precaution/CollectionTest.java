@@ -8,12 +8,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.dratelor.xunwei.precaution.activity.CollectCarActivity;
 import com.dratelor.xunwei.precaution.activity.CollectCarDetailActivity;
 import com.dratelor.xunwei.precaution.activity.CollectHouseActivity;
@@ -30,7 +32,11 @@ import com.google.gson.JsonObject;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,6 +118,25 @@ public class CollectionTest extends AppTest {
         WebImageActivity image = next(detail, WebImageActivity.class);
         assertEquals(row.get("picUrl").getAsString(), image.getIntent().getStringExtra(Contants.BundleKey.WEBURL));
         waitFor(() -> ((ImageView) image.findViewById(R.id.web_image)).getDrawable() instanceof BitmapDrawable);
+        // a refresh that fails keeps the collected rows in sight
+        server.logout(sp("session"));
+        list.onRefresh();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, items.getVisibility());
+    }
+
+    @Test
+    public void carFormStopsItsLocationClientWhenReplacedAndAtTheEnd() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        ActivityController<CollectCarActivity> car = Robolectric.buildActivity(CollectCarActivity.class).setup();
+        AMapLocationClient first = (AMapLocationClient) field(car.get(), "mlocationClient");
+        waitFor(first::isStarted);
+        click(car.get(), R.id.collect_car_address_tv);
+        AMapLocationClient second = (AMapLocationClient) field(car.get(), "mlocationClient");
+        waitFor(() -> second.isStarted() && !first.isStarted());
+        car.pause().stop().destroy();
+        waitFor(() -> !second.isStarted());
     }
 
     @Test

@@ -163,6 +163,21 @@ public class PoliceStationTest extends AppTest {
     }
 
     @Test
+    public void aFailedRefreshKeepsTheRowsInSight() {
+        // the lost-and-found and break-faith lists
+        for (int i = 1; i <= 2; i++) {
+            SpUtil.getSp().write("session", server.login("1"));
+            Activity screen = start(LISTS[i].asSubclass(Activity.class), null);
+            XListView list = screen.findViewById(LIST_IDS[i]);
+            waitFor(() -> rows(list) > 0);
+            server.logout(sp("session"));
+            pull(list);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, list.getVisibility());
+        }
+    }
+
+    @Test
     public void stationsListAndShowTheirDetails() {
         StationTypeActivity stations = fromHub(StationTypeActivity.class, true);
         XListView list = stations.findViewById(R.id.station_list);

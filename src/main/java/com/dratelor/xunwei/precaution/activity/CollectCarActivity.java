@@ -127,10 +127,14 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Builds a new client on every call and starts repeating high-accuracy fixes every 2000 ms;
-     * each result arrives in onLocationChanged.
+     * Stops and destroys the previous client, builds a new one and starts repeating high-accuracy
+     * fixes every 2000 ms; each result arrives in onLocationChanged.
      */
     private void getLocation() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         //初始化client
         mlocationClient = new AMapLocationClient(this);
         //设置定位参数
@@ -364,7 +368,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                         FileOutputStream outputStream = null;
                         File path = AppCacheManager.cache_image_dir;
                         path.mkdirs();
-                        fileName = path.getAbsolutePath() + fileName;
+                        fileName = new File(path, fileName).getAbsolutePath();
                         try {
                             outputStream = new FileOutputStream(fileName);
                             // Quality 100 applies to the small thumbnail returned by the camera.
@@ -395,6 +399,15 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override

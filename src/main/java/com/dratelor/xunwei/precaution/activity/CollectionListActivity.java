@@ -87,8 +87,10 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
 							public void onError(IRequest<?> request, CubeError error) {
 								dismissLoadingDialog();
 								mListView.stopRefresh();
-								noCollectionImg.setVisibility(View.VISIBLE);
-								mListView.setVisibility(View.INVISIBLE);
+								if (mList.size() == 0) {
+									noCollectionImg.setVisibility(View.VISIBLE);
+									mListView.setVisibility(View.INVISIBLE);
+								}
 							}
 						});
 	}

@@ -87,8 +87,10 @@ public class ShiXinActivity extends BaseActivity implements View.OnClickListener
                             public void onError(IRequest<?> request,
                                                 CubeError error) {
                                 dismissLoadingDialog();
-                                noMissionImg.setVisibility(View.VISIBLE);
-                                mListView.setVisibility(View.INVISIBLE);
+                                if (mAdapter == null) {
+                                    noMissionImg.setVisibility(View.VISIBLE);
+                                    mListView.setVisibility(View.INVISIBLE);
+                                }
                                 mListView.stopRefresh();
                                 ToastUtils.show(ShiXinActivity.this, error.errmsg);
                             }

@@ -59,7 +59,7 @@ public class StationTypeActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         getTitleBar().setTitle(R.string.home_station_map).setLeftImg(R.mipmap.titlebar_back, this);
         mListView = (XListView) $(R.id.station_list);
-        mListView.setPullRefreshEnable(true);
+        mListView.setPullRefreshEnable(false);
         mListView.setPullLoadEnable(false);
         mListView.setAutoLoadEnable(false);
         mListView.setXListViewListener(null);

@@ -86,8 +86,10 @@ public class ZhaolingActivity extends BaseActivity implements View.OnClickListen
                     public void onError(IRequest<?> iRequest, CubeError cubeError) {
                         ZhaolingActivity.this.dismissLoadingDialog();
 
-                        noMissionImg.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.INVISIBLE);
+                        if (mAdapter == null) {
+                            noMissionImg.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.INVISIBLE);
+                        }
 
                         mListView.stopRefresh();
                         ToastUtils.show(ZhaolingActivity.this, cubeError.errmsg);

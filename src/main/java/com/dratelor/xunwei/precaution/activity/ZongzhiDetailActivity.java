@@ -59,7 +59,7 @@ public class ZongzhiDetailActivity extends BaseActivity implements View.OnClickL
         ZongzhiDetailRequest req = new ZongzhiDetailRequest();
         req.setSession(SpUtil.getSp().read("session", ""));
         req.setComprehensiveGovernId(bean.getId());
-        Request.getRequest(this).post("https://service.example/app-rs/microPolice/comprehensiveGovernInfo", GetZongzhiDetailResult.class, req, true, CachePolicy.NONE, new SuccListener<GetZongzhiDetailResult>() {
+        Request.getRequest(this).post("https://service.example/hamipeople-rs/microPolice/comprehensiveGovernInfo", GetZongzhiDetailResult.class, req, true, CachePolicy.NONE, new SuccListener<GetZongzhiDetailResult>() {
             @Override
             public void onSuccess(IRequest<?> request, GetZongzhiDetailResult result) {
                 if (result.getComprehensiveGovern() != null) {
