@@ -77,8 +77,10 @@ public class DangerActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(IRequest<?> request, CubeError error) {
                         dismissLoadingDialog();
-                        noMissionImg.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.INVISIBLE);
+                        if (mAdapter == null) {
+                            noMissionImg.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.INVISIBLE);
+                        }
                         mListView.stopRefresh();
                         ToastUtils.show(DangerActivity.this, error.errmsg);
                     }

@@ -114,8 +114,10 @@ public class PatrolListActivity extends BaseActivity implements View.OnClickList
                     public void onError(IRequest<?> request, CubeError error) {
                         dismissLoadingDialog();
                         mListView.stopRefresh();
-                        noPatrolImg.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.INVISIBLE);
+                        if (mAdapter == null) {
+                            noPatrolImg.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.INVISIBLE);
+                        }
                     }
                 });
     }

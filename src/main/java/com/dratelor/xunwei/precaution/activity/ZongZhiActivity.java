@@ -86,8 +86,10 @@ public class ZongZhiActivity extends BaseActivity implements View.OnClickListene
                     public void onError(IRequest<?> iRequest, CubeError cubeError) {
                         ZongZhiActivity.this.dismissLoadingDialog();
 
-                        noMissionImg.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.INVISIBLE);
+                        if (mAdapter == null) {
+                            noMissionImg.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.INVISIBLE);
+                        }
 
                         mListView.stopRefresh();
                         ToastUtils.show(ZongZhiActivity.this, cubeError.errmsg);
