@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -32,7 +33,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -142,6 +145,13 @@ public class MissionTest extends AppTest {
         click(detail, R.id.mission_detail_map_tv);
         MissionMapActivity map = next(detail, MissionMapActivity.class);
         assertEquals(Arrays.asList("开始 42.819,93.515", "终止 42.8208,93.516"), markers(map, R.id.activity_mission_map));
+        // a detail that is left stops its location client
+        row(hall, 0).performClick();
+        ActivityController<MissionDetailActivity> left = Robolectric.buildActivity(MissionDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        left.pause().stop().destroy();
+        AMapLocationClient client = (AMapLocationClient) field(left.get(), "mlocationClient");
+        waitFor(() -> !client.isStarted());
     }
 
     /** The titles and positions of the markers on a map's screen (the location layer's has no title). */
@@ -182,6 +192,20 @@ public class MissionTest extends AppTest {
         assertEquals(Arrays.asList("待执行", "待执行", "已过期"), rows(list, R.id.mission_item_status_tv));
         open(home, R.id.my_mission_list, 0, AccessPatrolMissionDetailActivity.class);
         open(home, R.id.my_mission_list, 1, AccessStandMissionDetailActivity.class);
+        // coming back to an emptied list shows the empty image
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView mine = again.get().findViewById(R.id.my_mission_list);
+        waitFor(() -> mine.getAdapter() != null);
+        server.store.table("myMissions").clear();
+        again.pause().resume();
+        waitFor(() -> mine.getVisibility() == View.INVISIBLE);
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.no_mission_image).getVisibility());
+        // a detail that fails to load still has its map
+        server.store.table("missions").remove(server.store.find("missions", "id", 5));
+        row(list, 2).performClick();
+        AccessStandMissionDetailActivity gone = next(home, AccessStandMissionDetailActivity.class);
+        waitToast("任务不存在");
+        assertEquals(1, ((MapView) gone.findViewById(R.id.activity_access_mission_map)).getChildCount());
     }
 
     @Test
@@ -192,6 +216,10 @@ public class MissionTest extends AppTest {
         int red = redPixels(map); // the track is drawn red, the planned path blue
         click(patrol, R.id.mission_start_stop_btn);
         waitFor(() -> status(OFFICER_ID, 3) == 1);
+        // stopped before the path is walked, it starts again
+        click(patrol, R.id.mission_start_stop_btn);
+        assertEquals("巡逻任务没有完成!", toast());
+        click(patrol, R.id.mission_start_stop_btn);
         // the path points, 123 m apart
         for (int i = 0; i < 3; i++) {
             int points = i + 1;
@@ -274,5 +302,25 @@ public class MissionTest extends AppTest {
             assertEquals(Arrays.asList("商业街白天巡逻", "实验小学护学岗", "元旦广场站岗"),
                     rows(tab.getView().findViewById(R.id.my_mission_list), R.id.mission_item_title_tv));
         }
+    }
+
+    @Test
+    public void aSentryMapMarksBothEndsAndASentryOfOverAnHourFinishes() throws Exception {
+        JsonObject mission = server.store.find("missions", "id", 4);
+        mission.addProperty("endLatitude", "42.8255");
+        mission.addProperty("endLongitude", "93.5115");
+        mission.remove("pathLatitude");
+        mission.remove("pathLongitude");
+        AccessStandMissionDetailActivity stand = open(home(OFFICER), R.id.my_mission_list, 1,
+                AccessStandMissionDetailActivity.class);
+        ((MapView) stand.findViewById(R.id.activity_access_mission_map)).getMap() // as the location layer may have moved
+                .moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(42.825, 93.51), 16));
+        assertEquals(Arrays.asList("终止 42.8255,93.5115", "开始 42.825,93.51"),
+                markers(stand, R.id.activity_access_mission_map));
+        assertEquals("开始执行", startAt(stand, 42.8250, 93.5100));
+        later(65 * 60 * 1000);
+        click(stand, R.id.mission_start_stop_btn);
+        waitFor(stand::isFinishing);
+        assertEquals(2, status(OFFICER_ID, 4));
     }
 }

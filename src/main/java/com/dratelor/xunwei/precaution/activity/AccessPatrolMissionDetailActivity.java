@@ -97,6 +97,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 				R.mipmap.titlebar_back, this);
 		mMapView = (MapView) findViewById(R.id.activity_access_mission_map);
 		aMap = mMapView.getMap();
+		mMapView.onCreate(instance);
 		typeTv = $(R.id.mission_type_tv);
 		titleTv = $(R.id.mission_title_tv);
 		subTypeTv = $(R.id.mission_subtype_tv);
@@ -198,7 +199,6 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 		aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startLat,
 				startLon), 16));
 		aMap.clear();
-		mMapView.onCreate(instance);
 		if (info.getEndLatitude() != null) {
 			Double stopLat = Double.parseDouble(info.getEndLatitude());
 			Double stopLon = Double.parseDouble(info.getEndLongitude());
@@ -263,7 +263,11 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 		if (id == R.id.mission_start_stop_btn) {
 			if (!start) {
 				start = true;
-				locationservice.setStart(true);
+				if (locationservice != null) {
+					locationservice.setStart(true);
+				} else if (ServiceIntent == null) {// 结束后已解绑：重新绑定，连上后开始记录
+					mstartService();
+				}
 				startMissionStatus();
 				startAndStopButton.setText("结束执行");
 				ToastUtils.show(this, "开始执行");
@@ -297,7 +301,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (locationservice != null) {
+		if (ServiceIntent != null) {// 仍绑定着（服务可能还没连上）
 			mstopService();
 			locationservice = null;
 		}
@@ -349,6 +353,7 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 		locationservice = ((MissionPatrolService.LocationServiceBinder) service)
 				.getLocationService();
 		locationservice.setmLocationListener(this);
+		locationservice.setStart(start);
 		setLocationIcon();
 	}
 
@@ -506,6 +511,10 @@ public class AccessPatrolMissionDetailActivity extends BaseActivity implements
 						ToastUtils.show(AccessPatrolMissionDetailActivity.this,
 								"取消任务成功");
 						startAndStopButton.setVisibility(View.GONE);
+						start = false;
+						if (locationservice != null) {
+							locationservice.setStart(false);
+						}
 					}
 				}, new ErrorListener() {
 

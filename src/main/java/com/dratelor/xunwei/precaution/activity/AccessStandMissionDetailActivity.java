@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -101,6 +102,7 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 
 		mMapView = (MapView) findViewById(R.id.activity_access_mission_map);
         aMap = mMapView.getMap();
+        mMapView.onCreate(instance);
 		
 		typeTv = (TextView) $(R.id.mission_type_tv);
 		titleTv = (TextView) $(R.id.mission_title_tv);
@@ -194,21 +196,19 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 		Double startLat =Double.parseDouble(info.getStartLatitude());
 		Double startLon =Double.parseDouble(info.getStartLongitude());
 		
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startLat, startLon), 16));
+        aMap.clear();				
+        
 		if(info.getEndLatitude()!=null){
 			Double stopLat = Double.parseDouble(info.getEndLatitude()) ;
 			Double stopLon = Double.parseDouble(info.getEndLongitude());
-			marker1 = aMap.addMarker(new MarkerOptions().position(new LatLng(stopLat, stopLon)).title("开始")
+			marker1 = aMap.addMarker(new MarkerOptions().position(new LatLng(stopLat, stopLon)).title("终止")
 		    	.icon(BitmapDescriptorFactory
 		                .defaultMarker(240.0F))
 		                .draggable(true));
 		}
-        
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(startLat, startLon), 16));
-        aMap.clear();				
-        mMapView.onCreate(instance);
-        
 		
-		marker2 = aMap.addMarker(new MarkerOptions().position(new LatLng(startLat, startLon)).title("终止")
+		marker2 = aMap.addMarker(new MarkerOptions().position(new LatLng(startLat, startLon)).title("开始")
 		    	.icon(BitmapDescriptorFactory
 		                .defaultMarker(240.0F))
 		                .draggable(true));
@@ -219,6 +219,9 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 	
 	private void draw(){
 		List<LatLng> points = new ArrayList<>();
+		if (TextUtils.isEmpty(info.getPathLatitude()) || TextUtils.isEmpty(info.getPathLongitude())) {
+			return;// 站岗任务可以没有路径
+		}
 		String[] lats = info.getPathLatitude().split(",");
 		String[] lons = info.getPathLongitude().split(",");
 		for (int i=0 ;i<lats.length ;i++) {
@@ -299,8 +302,8 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 
 	private boolean checkLocation() {
 		LatLng newLatLon = new LatLng(Double.parseDouble(info.getStartLatitude()), Double.parseDouble(info.getStartLongitude()));
-		// must be within 30 meters of the start point to begin the mission
-		if(AMapUtils.calculateLineDistance(oldLatlng, newLatLon)<=30){
+		// must be within 30 meters of the start point to begin the mission (no fix yet: not there)
+		if(oldLatlng != null && AMapUtils.calculateLineDistance(oldLatlng, newLatLon)<=30){
 			return true;
 		}
 		return false;
@@ -312,8 +315,8 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
            Date d1;
            try {
                d1 = df.parse("00:00:00");
-               Date d2 = df.parse(time);
-               long diff = d2.getTime() - d1.getTime();//差值为毫秒
+               Date d2 = df.parse(time);// 计时器没走过（文字 00:00）时读不出，不算完成
+               long diff = SystemClock.elapsedRealtime() - timer.getBase();//差值为毫秒，取自计时器（过一小时后文字是 00:H:MM:SS，读不出小时）
                long days = diff / (1000 * 60 * 60 * 24);
 
                long hours = (diff - days * (1000 * 60 * 60 * 24))
@@ -323,7 +326,7 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
                        / (1000 * 60);
                System.out.println("" + days + "天" + hours + "小时" + minutes
                        + "分");
-               if(minutes >= MISSION_TIME){
+               if(hours * 60 + minutes >= MISSION_TIME){
             	   return true;
                }
                
@@ -351,7 +354,7 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        if ( locationservice != null ) {
+        if ( ServiceIntent != null ) {// 仍绑定着（服务可能还没连上）
             // 关闭服务
             mstopService();
             locationservice = null;

@@ -165,6 +165,14 @@ public class MissionDetailActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止定位并销毁定位客户端
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.title_bar_left) {
             finish();

@@ -95,10 +95,18 @@ public class MyMissionListAdapter extends BaseAdapter {
 		if (item.getStatus() == 2) {
 			holder.mStatusView
 					.setText("已完成");
+			holder.mStatusView
+					.setBackgroundResource(R.drawable.item_mission_text_border_gray);
+			holder.mStatusView
+					.setTextColor(mContext.getResources().getColor(R.color.gray));
 		}
 		if (item.getStatus() == 3) {
 			holder.mStatusView
 					.setText("已取消");
+			holder.mStatusView
+					.setBackgroundResource(R.drawable.item_mission_text_border_gray);
+			holder.mStatusView
+					.setTextColor(mContext.getResources().getColor(R.color.gray));
 		}
 		if (item.getStatus() == 4) {
 			holder.mStatusView

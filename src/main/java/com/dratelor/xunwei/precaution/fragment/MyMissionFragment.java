@@ -93,6 +93,9 @@ public class MyMissionFragment extends BaseFragment implements XListView.IXListV
                             noMissionImg.setVisibility(View.INVISIBLE);
                             mListView.setVisibility(View.VISIBLE);
                             refresh(result.getMissionList());
+                        } else {
+                            noMissionImg.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.INVISIBLE);
                         }
 
                     }
@@ -116,7 +119,7 @@ public class MyMissionFragment extends BaseFragment implements XListView.IXListV
                     if (data1.before(data2)) {
                         return 1;
                     }
-                    return -1;
+                    return data1.equals(data2) ? 0 : -1;
                 }
             });
             mAdapter = new MyMissionListAdapter(mActivity,list,this);
