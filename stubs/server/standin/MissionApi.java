@@ -57,7 +57,7 @@ class MissionApi {
             }
             return Server.answer("missionList", list);
         });
-        s.route("mission/startMyMission", req -> step(s, req, RUNNING, TODO));
+        s.route("mission/startMyMission", req -> step(s, req, RUNNING, TODO, RUNNING));
         s.route("mission/finishMyMission", req -> step(s, req, DONE, TODO, RUNNING));
         s.route("mission/cancelMyMission", req -> step(s, req, CANCELLED, TODO, RUNNING));
     }
