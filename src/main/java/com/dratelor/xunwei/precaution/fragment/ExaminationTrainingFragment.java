@@ -93,12 +93,14 @@ public class ExaminationTrainingFragment extends BaseFragment implements XListVi
                         // The pull header is reset on every success, whether or not missions come
                         // back.
                         mListView.stopRefresh();
-                        // A null or empty mission list leaves the current list and image
-                        // visibility unchanged.
+                        // A null or empty mission list shows the empty image.
                         if (result.getMissionList() != null && result.getMissionList().size() > 0) {
                             noMissionImg.setVisibility(View.INVISIBLE);
                             mListView.setVisibility(View.VISIBLE);
                             refresh(result.getMissionList());
+                        } else {
+                            noMissionImg.setVisibility(View.VISIBLE);
+                            mListView.setVisibility(View.INVISIBLE);
                         }
                     }
                 },

@@ -88,6 +88,9 @@ public class OnlineTrainingFragment extends BaseFragment implements XListView.IX
 								noMissionImg.setVisibility(View.INVISIBLE);
 								mListView.setVisibility(View.VISIBLE);
 								refresh(result.getMissionList());
+							} else {
+								noMissionImg.setVisibility(View.VISIBLE);
+								mListView.setVisibility(View.INVISIBLE);
 							}
 					}
 				}, new ErrorListener() {
@@ -113,7 +116,7 @@ public class OnlineTrainingFragment extends BaseFragment implements XListView.IX
 					if (date1.before(date2)) {
 						return 1;
 					}
-					return -1;
+					return date1.equals(date2) ? 0 : -1;
 				}
 			});
 			mAdapter = new MyMissionListAdapter(mActivity, missionList, this);
