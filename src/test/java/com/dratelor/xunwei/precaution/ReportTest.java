@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.dratelor.xunwei.junior.lib.util.SpUtil;
@@ -26,7 +28,9 @@ import com.google.gson.JsonObject;
 import com.photoselector.ui.PhotoSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -103,10 +107,7 @@ public class ReportTest extends AppTest {
 
     /** Starts a report form from the list's report button and the type chooser's entry. */
     private static <T extends Activity> T form(Activity list, int entry, Class<T> screen) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        allow();
         click(list, R.id.clues_report_button);
         CluesReportTpyeActivity types = next(list, CluesReportTpyeActivity.class);
         GridView grid = types.findViewById(R.id.report_type_grid);
@@ -114,6 +115,13 @@ public class ReportTest extends AppTest {
         T form = next(types, screen);
         fix(42.81, 93.51, () -> (double) field(form, "latitude") != 0);
         return form;
+    }
+
+    private static void allow() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     /** Taps the photo grid's "+" and picks a picture of the Pictures folder in the album. */
@@ -192,6 +200,9 @@ public class ReportTest extends AppTest {
         CluesReportListActivity list = listFromHome(CITIZEN, CluesReportListActivity.class);
         CluesReportUrgentActivity form = form(list, 0, CluesReportUrgentActivity.class);
         click(form, R.id.voice_text_img);
+        // nothing recorded yet: nothing to report
+        click(form, R.id.report_btn);
+        assertEquals("请输入举报标题", toast());
         View button = form.findViewById(R.id.recordButton);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         later(3000);
@@ -220,6 +231,54 @@ public class ReportTest extends AppTest {
         assertTrue(((AnimationDrawable) logo.getBackground()).isRunning());
         later(2500);
         assertFalse(logo.getBackground() instanceof AnimationDrawable);
+    }
+
+    @Test
+    public void theFormsKeepATypedAddressAndLetTheirLocationGo() throws Exception {
+        allow();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (Class<? extends Activity> screen : Arrays.asList(CluesReportActivity.class, CluesReportUrgentActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity form = controller.get();
+            fix(42.79, 93.51, () -> near(form, 42.79));
+            type(form, R.id.report_address_et, "伊州区天山北路12号");
+            // the location client keeps its last fix for the next screen: the tests' usual point comes last
+            fix(42.81, 93.51, () -> near(form, 42.81));
+            assertEquals("伊州区天山北路12号", text(form, R.id.report_address_et));
+            // a cancelled permission request and a picture that can't be written leave the form standing
+            form.onRequestPermissionsResult(1009, new String[0], new int[0]);
+            AppCacheManager.cache_image_dir = new File(File.createTempFile("cache", null, form.getCacheDir()), "image");
+            shadowOf(form).receiveResult(addPhoto(form, 0), Activity.RESULT_OK,
+                    new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+            AMapLocationClient client = (AMapLocationClient) field(form, "mlocationClient");
+            controller.destroy();
+            waitFor(() -> !client.isStarted());
+        }
+    }
+
+    private static boolean near(Activity form, double latitude) {
+        return Math.abs((double) field(form, "latitude") - latitude) < 0.005;
+    }
+
+    @Test
+    public void eachDetailLetsItsRecordingGo() {
+        report("3").addProperty("theme", "http://files.example/voice");
+        SpUtil.getSp().write("session", server.login("3"));
+        Bundle voice = clue(report(loaded(start(CluesReportListPoliceLeaderActivity.class, null)), 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        for (Class<? extends Activity> screen : Arrays.asList(CluesReportDetailActivity.class,
+                CluesReportPoliceDetailActivity.class, CluesReportPoliceLeaderDetailActivity.class)) {
+            ActivityController<? extends Activity> detail = Robolectric.buildActivity(screen,
+                    new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(voice)).setup();
+            MediaPlayer[] players = new MediaPlayer[2];
+            for (int i = 0; i < 2; i++) {
+                click(detail.get(), R.id.voice_logo);
+                players[i] = (MediaPlayer) field(field(detail.get(), "player"), "mPlayer");
+            }
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[0]).getState());
+            detail.destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(players[1]).getState());
+        }
     }
 
     @Test

@@ -288,6 +288,15 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void OnTypeMenuClicked(int id, String value) {
         if (type != id) { // 如果原主类型和新的主类型不同，清空子类型框
             childTv.setText("");
@@ -309,7 +318,7 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
             if (aMapLocation.getErrorCode() == 0) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
-                addressET.setText(aMapLocation.getAddress());
+                if (TextUtils.isEmpty(addressET.getText())) addressET.setText(aMapLocation.getAddress());
             } else {
                 //定位失败,获取调用失败的错误信息,用于错误定位
                 Log.e("AmapError", "location Error, ErrCode:" + aMapLocation.getErrorCode() + ", errInfo:" + aMapLocation.getErrorInfo());
@@ -363,18 +372,20 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
                         FileOutputStream b = null;
                         File file = AppCacheManager.cache_image_dir; // 图片存放路径参数
                         file.mkdirs();// 创建文件夹
-                        String fileName = file.getAbsolutePath() + name;
+                        String fileName = new File(file, name).getAbsolutePath();
                         try {
                             b = new FileOutputStream(fileName);
                             photo.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } finally {
-                            try {
-                                b.flush();
-                                b.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
+                            if (b != null) {
+                                try {
+                                    b.flush();
+                                    b.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                         PhotoModel photoModel = new PhotoModel(fileName);

@@ -145,6 +145,7 @@ public class CluesReportDetailActivity extends BaseActivity implements
 	AnimationDrawable drawable;
 
 	private void playVoice(String url) {
+		if (player != null) stopPlay();
 		startAnimation();
 		player = new VoicePlayer(CluesReportDetailActivity.this, this);
 		player.play(url);
@@ -153,6 +154,12 @@ public class CluesReportDetailActivity extends BaseActivity implements
 	private void stopPlay() {
 		player.stop();
 		stopAnimation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) stopPlay();
+		super.onDestroy();
 	}
 
 	private void startAnimation() {

@@ -108,6 +108,9 @@ public class CluesReportListActivity extends BaseActivity implements
 			Collections.reverse(list);
 			mAdapter = new ReportListAdapter(this, list, this);
 			mListView.setAdapter(mAdapter);
+		} else {
+			noReportImg.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.INVISIBLE);
 		}
 	}
 

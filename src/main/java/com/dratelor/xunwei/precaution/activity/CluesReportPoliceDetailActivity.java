@@ -175,6 +175,7 @@ public class CluesReportPoliceDetailActivity extends BaseActivity implements
 	
 	
 	private void playVoice(String path) {
+		if (player != null) stopPlay();
 		startAnimation();
 		player = new VoicePlayer(this,this);
 		player.play(path);
@@ -183,6 +184,12 @@ public class CluesReportPoliceDetailActivity extends BaseActivity implements
 	private void stopPlay() {
 		player.stop();
 		stopAnimation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) stopPlay();
+		super.onDestroy();
 	}
 
 	private void startAnimation() {

@@ -265,6 +265,7 @@ public class CluesReportPoliceLeaderDetailActivity extends BaseActivity
 					@Override
 					public void onError(IRequest<?> request, CubeError error) {
 						dismissLoadingDialog();
+						ToastUtils.show(CluesReportPoliceLeaderDetailActivity.this, error.errmsg);
 					}
 				});
 	}
@@ -316,6 +317,7 @@ public class CluesReportPoliceLeaderDetailActivity extends BaseActivity
 					@Override
 					public void onError(IRequest<?> request, CubeError error) {
 						dismissLoadingDialog();
+						ToastUtils.show(CluesReportPoliceLeaderDetailActivity.this, error.errmsg);
 					}
 				});
 	}
@@ -328,6 +330,7 @@ public class CluesReportPoliceLeaderDetailActivity extends BaseActivity
 	}
 
 	private void playVoice(String path) {
+		if (player != null) stopPlay();
 		startAnimation();
 		player = new VoicePlayer(this, this);
 		player.play(path);
@@ -336,6 +339,12 @@ public class CluesReportPoliceLeaderDetailActivity extends BaseActivity
 	private void stopPlay() {
 		player.stop();
 		stopAnimation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (player != null) stopPlay();
+		super.onDestroy();
 	}
 
 	private void startAnimation() {

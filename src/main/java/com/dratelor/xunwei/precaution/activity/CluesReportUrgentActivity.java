@@ -255,7 +255,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case 1008:
                     openCamera();
@@ -303,13 +303,22 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             if (amapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
-                addressET.setText(amapLocation.getAddress());
+                if (TextUtils.isEmpty(addressET.getText())) addressET.setText(amapLocation.getAddress());
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
                 Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
@@ -361,7 +370,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
                         File cacheDir = AppCacheManager.cache_image_dir;
                         cacheDir.mkdirs();
 
-                        String fileName = cacheDir.getAbsolutePath() + mFileName;
+                        String fileName = new File(cacheDir, mFileName).getAbsolutePath();
 
                         try {
                             photoStream = new FileOutputStream(fileName);
@@ -453,11 +462,11 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * 判断标题是否为空，如果为空则吐出一个提示框
+     * 判断标题（语音模式下为录音）是否为空，如果为空则吐出一个提示框
      */
     private boolean checkInput() {
         boolean isCheckOk = true;
-        if (!mVoiceFlag && TextUtils.isEmpty(titleET.getText().toString())) {
+        if (mVoiceFlag ? mVoiceListFilePath.isEmpty() : TextUtils.isEmpty(titleET.getText().toString())) {
             ToastUtils.show(this, R.string.report_title_null);
             isCheckOk = false;
         }
