@@ -204,13 +204,13 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 			Double stopLon = Double.parseDouble(info.getEndLongitude());
 			marker1 = aMap.addMarker(new MarkerOptions().position(new LatLng(stopLat, stopLon)).title("终止")
 		    	.icon(BitmapDescriptorFactory
-		                .defaultMarker(240.0F))
+		                .defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
 		                .draggable(true));
 		}
 		
 		marker2 = aMap.addMarker(new MarkerOptions().position(new LatLng(startLat, startLon)).title("开始")
 		    	.icon(BitmapDescriptorFactory
-		                .defaultMarker(240.0F))
+		                .defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
 		                .draggable(true));
 		
 		draw();
@@ -426,7 +426,7 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
     //设置地图中当前位置角标
     private void setLocationIcon() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.defaultMarker(0.0F));
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED));
         myLocationStyle.strokeColor(Color.TRANSPARENT);
         myLocationStyle.radiusFillColor(Color.TRANSPARENT);//设置圆形区域填充颜色
         myLocationStyle.strokeWidth(0);//设置圆形边框厚度       

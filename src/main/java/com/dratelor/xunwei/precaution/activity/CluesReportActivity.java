@@ -315,7 +315,7 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
 
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
                 if (TextUtils.isEmpty(addressET.getText())) addressET.setText(aMapLocation.getAddress());
@@ -337,7 +337,7 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
         mAdapter.setColumnWidth(columnWidth);
         LogUtil.d("columnWidth:" + columnWidth);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             mGridView.getViewTreeObserver()

@@ -314,7 +314,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //定位成功回调信息，设置相关消息
                 latitude = amapLocation.getLatitude();//获取纬度
                 longitude = amapLocation.getLongitude();//获取经度
@@ -333,7 +333,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
             width = MyUtils.getGridViewColumnWidth(mGridView);
             mAdapter.setColumnWidth(width);
             LogUtil.d("columnWidth:" + width);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 mGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 mGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -345,7 +345,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
     @SuppressWarnings("unchecked")
     protected void onActivityResult(final int requestCode,
                                     int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1003:
                     mPhotos = (ArrayList<PhotoModel>) data.getExtras().getSerializable(

@@ -415,7 +415,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
         if (amapLocation != null) {
             // Error code 0 marks a successful fix. The address text is overwritten on every
             // 2-second update.
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 addressTv.setText(amapLocation.getAddress());
             } else {
                 //定位失败

@@ -152,7 +152,7 @@ public class CollectPersonActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location != null && location.getErrorCode() == 0) {
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             mAddressTv.setText(location.getAddress());
         }
     }

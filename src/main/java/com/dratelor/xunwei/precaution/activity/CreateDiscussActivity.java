@@ -230,7 +230,7 @@ public class CreateDiscussActivity extends BaseActivity implements View.OnClickL
 			columnWidth = MyUtils.getGridViewColumnWidth(mGridView);
 			mAdapter.setColumnWidth(columnWidth);
 			LogUtil.d("columnWidth:" + columnWidth);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				mGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			} else {
 				mGridView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements GridViewAdapter.OnMenu
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+        if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             mLocation = aMapLocation;
             showDistances();
         }

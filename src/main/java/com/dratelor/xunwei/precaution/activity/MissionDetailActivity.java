@@ -231,7 +231,7 @@ public class MissionDetailActivity extends BaseActivity implements
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 adderssTv.setText("当前地址: " + aMapLocation.getAddress());
                 GPSOpenFlag = true;
                 if (info != null) {

@@ -62,7 +62,7 @@ public class MissionMapActivity extends BaseActivity implements View.OnClickList
         marker2 = aMap.addMarker(new MarkerOptions()
                 .position(new LatLng(sLat, sLng)).title("站岗地点")
                 .snippet("站岗地点")
-                .icon(BitmapDescriptorFactory.defaultMarker(240f))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
                 .draggable(true));
     }
 
@@ -77,11 +77,11 @@ public class MissionMapActivity extends BaseActivity implements View.OnClickList
         mMapView.onCreate(instance);
         marker1 = aMap.addMarker(new MarkerOptions()
                 .position(new LatLng(sLat, sLng)).title("开始")
-                .icon(BitmapDescriptorFactory.defaultMarker(240f))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE))
                 .draggable(true));
         marker2 = aMap.addMarker(new MarkerOptions()
                 .position(new LatLng(eLat, eLng)).title("终止")
-                .icon(BitmapDescriptorFactory.defaultMarker(0f))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
                 .draggable(true));
         draw();
     }

@@ -37,7 +37,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
         mForgetPasswd = (TextView) $(R.id.login_forget_password);
         mForgetPasswd.setOnClickListener(this);
 
-        final String uriPath = Uri.parse("android.resource://" + getPackageName() + "/2131165184").toString();
+        final String uriPath = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.start_page_video).toString();
 
         mVideoView = (VideoView) $(R.id.videoView);
 

@@ -63,8 +63,8 @@ public class Request implements IRequest<Object> {
                         out.write(GSON.toJson(req).getBytes(StandardCharsets.UTF_8));
                     }
                     int code = conn.getResponseCode();
-                    String body = read(code == 200 ? conn.getInputStream() : conn.getErrorStream());
-                    if (code == 200) {
+                    String body = read(code == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
+                    if (code == HttpURLConnection.HTTP_OK) {
                         R result = resultClass == String.class ? resultClass.cast(body) : GSON.fromJson(body, resultClass);
                         deliver(succListener, result);
                         return;

@@ -113,7 +113,7 @@ public class LocationService extends Service implements AMapLocationListener,
 		if (locationClient == null) {
 
 		}
-		return 1;
+		return START_STICKY;
 	}
 
 	public OnLocationChangedListener getonLocationChanged() {
@@ -131,9 +131,9 @@ public class LocationService extends Service implements AMapLocationListener,
 		if (isStart) {
 			handleLocation(aLocation);
 		}
-		if (mLocationListener != null && aLocation.getErrorCode() == 0) {
+		if (mLocationListener != null && aLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			mLocationListener.OnLocationAddressChanged(aLocation);
-		} else if (aLocation.getErrorCode() != 0) {
+		} else if (aLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
 			final int code = aLocation.getErrorCode();
 			final String info = aLocation.getErrorInfo();
 			handler.post(new Runnable() {
@@ -147,7 +147,7 @@ public class LocationService extends Service implements AMapLocationListener,
 
 		}
 		if (mListener != null && aLocation != null) {
-			if (aLocation.getErrorCode() == 0) {
+			if (aLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				// 显示系统小蓝点
 				mListener.onLocationChanged(aLocation);
 			}

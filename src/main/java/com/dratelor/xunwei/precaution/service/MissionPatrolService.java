@@ -111,7 +111,7 @@ public class MissionPatrolService extends Service implements AMapLocationListene
 		if (locationClient == null) {
 
 		}
-		return 1;
+		return START_STICKY;
 	}
 
 	public OnLocationChangedListener getonLocationChanged() {
@@ -130,12 +130,12 @@ public class MissionPatrolService extends Service implements AMapLocationListene
 			handleLocation(aLocation);
 		}
 		if (mLocationListener != null) {
-			if (aLocation.getErrorCode() == 0) {
+			if (aLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				mLocationListener.OnLocationAddressChanged(aLocation);
 			}
 		}
 		if (mListener != null && aLocation != null) {
-			if (aLocation.getErrorCode() == 0) {
+			if (aLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 				// 显示系统小蓝点
 				mListener.onLocationChanged(aLocation);
 			}

@@ -90,7 +90,7 @@ public class QiniuManager {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IllegalStateException("upload token: HTTP " + conn.getResponseCode());
         }
         try (InputStream in = conn.getInputStream()) {
