@@ -15,12 +15,12 @@ class NoticeApi {
         });
         // noticeList: without content, with this user's isRead (0/1), filtered by noticeTypeId and isRead when given
         s.route("notice/noticeList", req -> {
-            JsonPrimitive user = s.user(req).getAsJsonPrimitive("userId");
+            JsonPrimitive userId = s.user(req).getAsJsonPrimitive("userId");
             String type = AccountApi.text(req, "noticeTypeId");
             String isRead = AccountApi.text(req, "isRead");
             JsonArray list = new JsonArray();
             for (JsonObject row : s.store.table("notices")) {
-                String read = row.getAsJsonArray("readBy").contains(user) ? "1" : "0";
+                String read = row.getAsJsonArray("readBy").contains(userId) ? "1" : "0";
                 if ((type.isEmpty() || type.equals(row.get("noticeTypeId").getAsString()))
                         && (isRead.isEmpty() || isRead.equals(read))) {
                     JsonObject item = row.deepCopy();
@@ -38,10 +38,10 @@ class NoticeApi {
             return Server.answer("notice", notice(s, req));
         });
         s.route("notice/noticeRead", req -> {
-            JsonPrimitive user = s.user(req).getAsJsonPrimitive("userId");
+            JsonPrimitive userId = s.user(req).getAsJsonPrimitive("userId");
             JsonArray readBy = notice(s, req).getAsJsonArray("readBy");
-            if (!readBy.contains(user)) {
-                readBy.add(user);
+            if (!readBy.contains(userId)) {
+                readBy.add(userId);
             }
             return new JsonObject();
         });

@@ -14,7 +14,7 @@ public class AppSettings {
         return mMainColorResId;
     }
 
-    public void setMainColorResId(int mainColor) {
-        mMainColorResId = mainColor;
+    public void setMainColorResId(int mainColorResId) {
+        mMainColorResId = mainColorResId;
     }
 }

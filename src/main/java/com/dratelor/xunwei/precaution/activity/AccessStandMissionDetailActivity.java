@@ -301,9 +301,9 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
 	}
 
 	private boolean checkLocation() {
-		LatLng newLatLon = new LatLng(Double.parseDouble(info.getStartLatitude()), Double.parseDouble(info.getStartLongitude()));
+		LatLng startLatLng = new LatLng(Double.parseDouble(info.getStartLatitude()), Double.parseDouble(info.getStartLongitude()));
 		// must be within 30 meters of the start point to begin the mission (no fix yet: not there)
-		if(oldLatlng != null && AMapUtils.calculateLineDistance(oldLatlng, newLatLon)<=30){
+		if(oldLatlng != null && AMapUtils.calculateLineDistance(oldLatlng, startLatLng)<=30){
 			return true;
 		}
 		return false;
@@ -398,10 +398,10 @@ public class AccessStandMissionDetailActivity extends BaseActivity implements Vi
     }
     
   //绘制骑行轨迹
-  	private void DrawRideTrace(LatLng latLng1, LatLng latLng2) {
+  	private void DrawRideTrace(LatLng pre, LatLng current) {
   		List<LatLng> points = new ArrayList<>();
-  		points.add(latLng1);
-  		points.add(latLng2);
+  		points.add(pre);
+  		points.add(current);
   		TrackPathUtils.addPath(mMapView, new ArrayList<Marker>(), points, Color.RED, false);
   	}
     // 服务连接成功执行此方法 不要删除

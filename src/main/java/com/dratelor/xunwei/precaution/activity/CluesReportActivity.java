@@ -369,20 +369,20 @@ public class CluesReportActivity extends BaseActivity implements View.OnClickLis
 
                     // 再创建个目录创建图片
                     if (photo != null) {
-                        FileOutputStream b = null;
+                        FileOutputStream photoStream = null;
                         File file = AppCacheManager.cache_image_dir; // 图片存放路径参数
                         file.mkdirs();// 创建文件夹
                         String fileName = new File(file, name).getAbsolutePath();
                         try {
-                            b = new FileOutputStream(fileName);
-                            photo.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                            photoStream = new FileOutputStream(fileName);
+                            photo.compress(Bitmap.CompressFormat.JPEG, 100, photoStream);// 把数据写入文件
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         } finally {
-                            if (b != null) {
+                            if (photoStream != null) {
                                 try {
-                                    b.flush();
-                                    b.close();
+                                    photoStream.flush();
+                                    photoStream.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }

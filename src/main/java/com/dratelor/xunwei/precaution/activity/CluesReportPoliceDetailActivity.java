@@ -127,8 +127,8 @@ public class CluesReportPoliceDetailActivity extends BaseActivity implements
 	private void initGridView() {
 		mList = new ArrayList<>();
 		if(bean.getPicUrl()!=null){
-			String[] list = bean.getPicUrl().split(",");
-			mAdapter = new ReportImageGridAdapter(this, list, this);
+			String[] urls = bean.getPicUrl().split(",");
+			mAdapter = new ReportImageGridAdapter(this, urls, this);
 			photoGrid.setAdapter(mAdapter);
 		}
 	}

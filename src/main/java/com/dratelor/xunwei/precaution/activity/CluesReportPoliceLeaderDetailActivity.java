@@ -177,8 +177,8 @@ public class CluesReportPoliceLeaderDetailActivity extends BaseActivity
 		mList = new ArrayList<>();
 
 		if (bean.getPicUrl() != null) {
-			String[] list = bean.getPicUrl().split(",");
-			mAdapter = new ReportImageGridAdapter(this, list, this);
+			String[] urls = bean.getPicUrl().split(",");
+			mAdapter = new ReportImageGridAdapter(this, urls, this);
 			photoGrid.setAdapter(mAdapter);
 		}
 	}

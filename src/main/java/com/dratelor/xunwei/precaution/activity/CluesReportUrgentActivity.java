@@ -362,7 +362,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
                         Log.i("TestFile", "SD card is not avaiable/writeable right now.");
                         break;
                     }
-                    String mFileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                    String name = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
                     photo = (Bitmap) data.getExtras().get("data");
                     if (photo != null) {
@@ -370,7 +370,7 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
                         File cacheDir = AppCacheManager.cache_image_dir;
                         cacheDir.mkdirs();
 
-                        String fileName = new File(cacheDir, mFileName).getAbsolutePath();
+                        String fileName = new File(cacheDir, name).getAbsolutePath();
 
                         try {
                             photoStream = new FileOutputStream(fileName);
@@ -388,8 +388,8 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
                             }
                         }
 
-                        PhotoModel mode = new PhotoModel(fileName);
-                        mPhotos.add(mode);
+                        PhotoModel photoModel = new PhotoModel(fileName);
+                        mPhotos.add(photoModel);
                         LogUtil.d(mPhotos.toString());
                         mAdapter.update(mPhotos);
                     }
@@ -637,14 +637,14 @@ public class CluesReportUrgentActivity extends BaseActivity implements View.OnCl
         Request.getRequest(this).post("https://api.example/service/report/submitReportInfo", CommonResult.class, req, true, CachePolicy.NONE,
                 new SuccListener<CommonResult>() {
                     @Override
-                    public void onSuccess(IRequest<?> what, CommonResult response) {
+                    public void onSuccess(IRequest<?> request, CommonResult response) {
                         dismissLoadingDialog();
                         ToastUtils.show(CluesReportUrgentActivity.this, "举报成功");
                         CluesReportUrgentActivity.this.finish();
                     }
                 }, new ErrorListener() {
                     @Override
-                    public void onError(IRequest<?> what, CubeError error) {
+                    public void onError(IRequest<?> request, CubeError error) {
                         dismissLoadingDialog();
                         ToastUtils.show(CluesReportUrgentActivity.this, error.errcode);
                     }

@@ -286,7 +286,7 @@ public class CollectCarActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            protected void onPostExecute(Integer aLong) {
+            protected void onPostExecute(Integer result) {
                 dismissLoadingDialog();
                 // Submission is skipped only when no upload succeeded. With an empty list, 0 >= 0
                 // holds, so the failure toast shows and nothing is posted. If 1 of 3 uploads

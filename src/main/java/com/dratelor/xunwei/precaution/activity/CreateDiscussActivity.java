@@ -173,13 +173,13 @@ public class CreateDiscussActivity extends BaseActivity implements View.OnClickL
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(getResources().getStringArray(R.array.photo_array), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				if (arg1 == 0) {
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
 					openCamera();
 				} else {
 					openPhotos();
 				}
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});
 

@@ -113,9 +113,9 @@ public class DangerActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void OnZongZhiItemClick(int postion, MicroBean m) {
+    public void OnZongZhiItemClick(int position, MicroBean bean) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(Contants.BundleKey.MICRO, m);
+        bundle.putSerializable(Contants.BundleKey.MICRO, bean);
         jump(DangerDetailActivity.class, false, bundle);
     }
 }

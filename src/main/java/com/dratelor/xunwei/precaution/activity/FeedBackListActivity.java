@@ -90,10 +90,10 @@ public class FeedBackListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 刷新反馈列表数据
      * 
-     * @param pluginInfos
+     * @param feedBacks
      */
-    private void refresh(List<FeedBackBean> pluginInfos) {
-        mAdapter = new FeedBackListAdapter(FeedBackListActivity.this, pluginInfos,
+    private void refresh(List<FeedBackBean> feedBacks) {
+        mAdapter = new FeedBackListAdapter(FeedBackListActivity.this, feedBacks,
                 FeedBackListActivity.this);
         mListView.setAdapter(mAdapter);
     }

@@ -28,7 +28,7 @@ public class HotLineDetailActivity extends BaseActivity implements View.OnClickL
 	private static final String TAG = HotLineDetailActivity.class.getSimpleName();
 	private XListView mListView;
 	private HotlineListAdapter mAdapter;
-	private int bundleKey;
+	private int hotlineType;
 	private List<HotlineBean> mList = new ArrayList<>();
 	private HotlineBean mBean;
 
@@ -38,9 +38,9 @@ public class HotLineDetailActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activiy_hot_line);
 		Intent intent = getIntent();
 		if (intent != null) {
-			// Without the extra, or without an intent, bundleKey stays 0, which is the first
+			// Without the extra, or without an intent, hotlineType stays 0, which is the first
 			// category.
-			bundleKey = intent.getIntExtra(Contants.BundleKey.HOTLINE_TYPE, 0);
+			hotlineType = intent.getIntExtra(Contants.BundleKey.HOTLINE_TYPE, 0);
 		}
 		initView();
 	}
@@ -64,8 +64,8 @@ public class HotLineDetailActivity extends BaseActivity implements View.OnClickL
 	private void initArrayData() {
 		String[] name = null;
 		String[] tel = null;
-		// bundleKey is the position of the category in HotLineTypeActivity's grid
-		switch (bundleKey) {
+		// hotlineType is the position of the category in HotLineTypeActivity's grid
+		switch (hotlineType) {
 		case 0:
 			name = getResources().getStringArray(R.array.shenghuo);
 			tel = getResources().getStringArray(R.array.shenghuo_tel);

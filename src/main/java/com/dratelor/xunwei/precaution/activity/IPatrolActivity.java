@@ -186,8 +186,8 @@ public class IPatrolActivity extends BaseActivity implements
                 timer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                     @Override
                     public void onChronometerTick(Chronometer chronometer) {
-                        long s = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                        chronometer.setText(String.format("%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60));
+                        long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                        chronometer.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
                     }
                 });
                 timer.start();
@@ -288,15 +288,15 @@ public class IPatrolActivity extends BaseActivity implements
         }
     }
 
-    private void DrawRideTrace(LatLng newLatlng, LatLng oldLatlng) {
+    private void DrawRideTrace(LatLng oldLatlng, LatLng newLatlng) {
         List<LatLng> points = new ArrayList<LatLng>();
-        points.add(newLatlng);
         points.add(oldLatlng);
+        points.add(newLatlng);
         TrackPathUtils.addPath(mapView, new ArrayList<LatLng>(), points, Color.RED, false);
     }
 
     private void stopPatrol() {
-        String startTime = "", startLat = "", startLon = "", endTime = "", endLat = "", endLon = "", lat = "", lon = "", distance = "";
+        String startTime = "", startLat = "", startLon = "", endTime = "", endLat = "", endLon = "", latRecord = "", lonRecord = "", distance = "";
         List<ContentValues> values = MapInfoDB.queryAll(this);
         for (int i = 0; i < values.size(); i++) {
             if (i == 0) {
@@ -310,8 +310,8 @@ public class IPatrolActivity extends BaseActivity implements
                 endLon = values.get(i).getAsString("lon");
                 distance = values.get(i).getAsString("distance");
             }
-            lat += values.get(i).getAsString("lat") + ",";
-            lon += values.get(i).getAsString("lon") + ",";
+            latRecord += values.get(i).getAsString("lat") + ",";
+            lonRecord += values.get(i).getAsString("lon") + ",";
         }
         if (totalDistance < 100) {
             ToastUtils.show(IPatrolActivity.this, "此次巡逻距离太小,不记录 距离=" + distance);
@@ -330,8 +330,8 @@ public class IPatrolActivity extends BaseActivity implements
             bean.setEndAddr(endAddress);
             bean.setEndLatitude(endLat);
             bean.setEndLongitude(endLon);
-            bean.setLatitudeRecord(lat);
-            bean.setLongitudeRecord(lon);
+            bean.setLatitudeRecord(latRecord);
+            bean.setLongitudeRecord(lonRecord);
             PatrolRequest req = new PatrolRequest();
             req.setSession(SpUtil.getSp().read("session", ""));
             req.setPatrol(bean);

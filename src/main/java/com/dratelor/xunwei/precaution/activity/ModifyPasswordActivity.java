@@ -120,7 +120,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
     }
 
     private boolean checkInput(String mobile, String newPwd, String confirmPwd) {
-        boolean b = false;
+        boolean valid = false;
         if (StringUtil.isEmpty(mobile)) {
             ToastUtils.show(this, R.string.toast_mobile_empty);
         } else if (!ValidateUtil.isValidMobile(mobile)) {
@@ -134,9 +134,9 @@ public class ModifyPasswordActivity extends BaseActivity implements
         } else if (newPwd.length() < 6 || newPwd.length() > 20) {
             ToastUtils.show(this, R.string.toast_pwd_length_error);
         } else {
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 
     private void activate() {}

@@ -125,12 +125,12 @@ public class PatrolTrackActivity extends BaseActivity implements View.OnClickLis
         // The two records are parallel comma-separated lists paired by index. For example
         // "30.1,30.2" with "120.5,120.6" gives the points (30.1,120.5) and (30.2,120.6).
         if(!TextUtils.isEmpty(bean.getLatitudeRecord()) && !TextUtils.isEmpty(bean.getLongitudeRecord())){
-            String[] list1 = bean.getLatitudeRecord().split(",");
-            String[] list2 = bean.getLongitudeRecord().split(",");
+            String[] latitudes = bean.getLatitudeRecord().split(",");
+            String[] longitudes = bean.getLongitudeRecord().split(",");
             // The shorter list sets the loop count, so a latitude without a longitude at its index
             // is left out.
-            for(int i=0; i < Math.min(list1.length, list2.length); i++){
-                LatLng l = new LatLng(Double.parseDouble(list1[i]), Double.parseDouble(list2[i]));
+            for(int i=0; i < Math.min(latitudes.length, longitudes.length); i++){
+                LatLng l = new LatLng(Double.parseDouble(latitudes[i]), Double.parseDouble(longitudes[i]));
                 mlist.add(l);
             }
             // Centres the camera on the first recorded point at zoom 19 before the line is drawn.

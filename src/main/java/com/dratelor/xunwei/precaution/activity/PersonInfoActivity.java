@@ -40,7 +40,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private TextView workTypeTv;
     private TextView workAddressTv;
     private TextView referralsTv;
-    private TextView reqTimeTv;
+    private TextView regTimeTv;
     private TextView areaTv;
     private TextView policeTv;
     private ImageView headImg;
@@ -64,7 +64,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         workTypeTv = $(R.id.person_info_work_tv);
         workAddressTv = $(R.id.person_info_work_address_tv);
         referralsTv = $(R.id.person_info_referrals_tel_tv);
-        reqTimeTv = $(R.id.person_info_reg_time_tv);
+        regTimeTv = $(R.id.person_info_reg_time_tv);
         areaTv = $(R.id.person_info_area_tv);
         policeTv = $(R.id.person_info_police_station_tv);
         headImg = $(R.id.person_info_cardno_picurl_img);
@@ -100,7 +100,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         workTypeTv.setText(bean.getWorkType());
         workAddressTv.setText(bean.getWorkAddress());
         referralsTv.setText(bean.getReferralsTel());
-        reqTimeTv.setText(bean.getRegistTime());
+        regTimeTv.setText(bean.getRegistTime());
         areaTv.setText(bean.getAreaName());
         policeTv.setText(bean.getPoliceStationName());
         // This local copy of headImg is what the anonymous target below holds on to.

@@ -41,7 +41,7 @@ public class PoliceStationActivity extends BaseActivity implements View.OnClickL
     /**
      * These are drawable resource ids, not addresses; the banner shows them in this order.
      */
-    private int[] urls = new int[]{
+    private int[] imageIds = new int[]{
             R.mipmap.item01,
             R.mipmap.item02,
             R.mipmap.item03,
@@ -83,7 +83,7 @@ public class PoliceStationActivity extends BaseActivity implements View.OnClickL
         //开启图片流动计时器
         viewFlow.startAutoFlowTimer();
         // 设置适配器
-        viewFlow.setAdapter(new CirculateAdapter(urls));
+        viewFlow.setAdapter(new CirculateAdapter(imageIds));
     }
 
     private void initGridView() {
@@ -183,22 +183,22 @@ public class PoliceStationActivity extends BaseActivity implements View.OnClickL
     // 循环轮播的适配器
     private class CirculateAdapter extends BaseAdapter {
         /**
-         * getCount is urls.length (4 here). getItem wraps with modulo, so position 5 gives
-         * urls[1], but getView indexes urls directly.
+         * getCount is imageIds.length (4 here). getItem wraps with modulo, so position 5 gives
+         * imageIds[1], but getView indexes imageIds directly.
          */
-        int[] urls;
-        public CirculateAdapter(int[] urls) {
-            this.urls = urls;
+        int[] imageIds;
+        public CirculateAdapter(int[] imageIds) {
+            this.imageIds = imageIds;
         }
 
         @Override
         public int getCount() {
-            return urls.length;
+            return imageIds.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return urls[position % urls.length];
+            return imageIds[position % imageIds.length];
         }
 
         @Override
@@ -207,9 +207,9 @@ public class PoliceStationActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             CirculateViewHolder holder;
-            View view = arg1;
+            View view = convertView;
             if (view == null) {
                 holder = new CirculateViewHolder();
                 // Inflated without a parent, so the banner sizes the item view itself.
@@ -223,7 +223,7 @@ public class PoliceStationActivity extends BaseActivity implements View.OnClickL
                 holder = (CirculateViewHolder)view.getTag();
             }
             ImageView img = holder.img_photo;
-            img.setImageResource(urls[position]);
+            img.setImageResource(imageIds[position]);
             return view;
         }
     }

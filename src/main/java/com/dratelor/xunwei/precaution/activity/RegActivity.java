@@ -23,8 +23,8 @@ public class RegActivity extends TabActivity implements Indicator.IndicatorClick
 
     private Indicator mIndicator;
     private ViewPager mViewPager;
-    private TextView tv1;
-    private TextView tv2;
+    private TextView societyTv;
+    private TextView auxiliaryTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class RegActivity extends TabActivity implements Indicator.IndicatorClick
         getTitleBar().setTitle(R.string.title_reg)
                 .setLeftImg(R.mipmap.titlebar_back,this);
 
-        tv1 = (TextView) $(R.id.req_society_tv);
-        tv2 = (TextView) $(R.id.req_auxiliary_tv);
+        societyTv = (TextView) $(R.id.req_society_tv);
+        auxiliaryTv = (TextView) $(R.id.req_auxiliary_tv);
 
         mIndicator = (Indicator) $(R.id.reg_indicator);
         mViewPager = (ViewPager) $(R.id.reg_view_pager);

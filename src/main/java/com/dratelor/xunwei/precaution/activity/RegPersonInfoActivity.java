@@ -52,7 +52,7 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
     private Button nextBtn;                 //下一步按钮
 
     private List<RegArea> mList;
-    private RegArea mBean;
+    private RegArea mArea;
     private PoliceStation mStation;
 
     @Override
@@ -131,8 +131,8 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
                 menu.show();
                 break;
             case R.id.police_lay:
-                if (mBean != null) {
-                    pMenu = new RegPoliceMenu(this, mBean.getPoliceStations(), this);
+                if (mArea != null) {
+                    pMenu = new RegPoliceMenu(this, mArea.getPoliceStations(), this);
                     pMenu.show();
                 }
                 break;
@@ -151,8 +151,8 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
         } else if (TextUtils.isEmpty(police)){
             ToastUtils.show(this, R.string.派出所不能为空);
         } else {
-            bean.setArea(mBean.getName());
-            bean.setAreaId(mBean.getId());
+            bean.setArea(mArea.getName());
+            bean.setAreaId(mArea.getId());
             bean.setPolice(mStation.getName());
             bean.setPoliceStationId(mStation.getId());
             bean.setTuijianTel(tel);
@@ -163,20 +163,20 @@ public class RegPersonInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void OnAreaItemClieked(int position, RegArea bean) {
-        if (bean != mBean) {
+    public void OnAreaItemClieked(int position, RegArea area) {
+        if (area != mArea) {
             mStation = null;
             policeEt.setText("");
         }
-        mBean = bean;
-        areaEt.setText(bean.getName());
+        mArea = area;
+        areaEt.setText(area.getName());
         menu.hide();
     }
 
     @Override
-    public void OnPoliceItemClieked(int position, PoliceStation bean) {
-        mStation = bean;
-        policeEt.setText(bean.getName());
+    public void OnPoliceItemClieked(int position, PoliceStation station) {
+        mStation = station;
+        policeEt.setText(station.getName());
         pMenu.hide();
     }
 }

@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoginFailure(int errcode, String ermsg) {
+                        public void onLoginFailure(int errcode, String errmsg) {
                             mLacth.countDown();
                             mLoginSucc = false;
                             LogUtil.d("autoLogin, onLoginFailure");

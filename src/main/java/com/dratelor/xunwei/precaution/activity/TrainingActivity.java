@@ -22,9 +22,9 @@ public class TrainingActivity extends TabActivity implements Indicator.Indicator
 
     private static final String TAG = TrainingActivity.class.getSimpleName();
 
-    private TextView tv1;
+    private TextView onlineTrainingTv;
 
-    private TextView tv2;
+    private TextView examinationTrainingTv;
 
     private Indicator mIndicator;
 
@@ -45,8 +45,8 @@ public class TrainingActivity extends TabActivity implements Indicator.Indicator
     private void initView() {
         getTitleBar().setTitle(R.string.home_study).setLeftImg(R.mipmap.titlebar_back, this);
 
-        tv1 = (TextView) $(R.id.mission_record);
-        tv2 = (TextView) $(R.id.my_mission);
+        onlineTrainingTv = (TextView) $(R.id.mission_record);
+        examinationTrainingTv = (TextView) $(R.id.my_mission);
         mIndicator = (Indicator) $(R.id.contact_indicator);
         mViewPager = (ViewPager) $(R.id.contact_view_pager);
 

@@ -44,20 +44,20 @@ public class WeixinCityListActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        WeixinBean searchBean = new WeixinBean("东河区","");
-        mList.add(searchBean);
+        WeixinBean weixinBean = new WeixinBean("东河区","");
+        mList.add(weixinBean);
 
-        WeixinBean searchBean2 = new WeixinBean("西河区","");
-        mList.add(searchBean2);
+        WeixinBean weixinBean2 = new WeixinBean("西河区","");
+        mList.add(weixinBean2);
 
-        WeixinBean searchBean3 = new WeixinBean("新市区","");
-        mList.add(searchBean3);
+        WeixinBean weixinBean3 = new WeixinBean("新市区","");
+        mList.add(weixinBean3);
 
-        WeixinBean searchBean4 = new WeixinBean("李渊街道","");
-        mList.add(searchBean4);
+        WeixinBean weixinBean4 = new WeixinBean("李渊街道","");
+        mList.add(weixinBean4);
 
-        WeixinBean searchBean5 = new WeixinBean("石油新城","");
-        mList.add(searchBean5);
+        WeixinBean weixinBean5 = new WeixinBean("石油新城","");
+        mList.add(weixinBean5);
     }
 
     @Override

@@ -44,11 +44,11 @@ public class WeixinHallActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        WeixinBean searchBean = new WeixinBean("伊州区","");
-        mList.add(searchBean);
+        WeixinBean weixinBean = new WeixinBean("伊州区","");
+        mList.add(weixinBean);
 
-        WeixinBean searchBean2 = new WeixinBean("伊吾县","");
-        mList.add(searchBean2);
+        WeixinBean weixinBean2 = new WeixinBean("伊吾县","");
+        mList.add(weixinBean2);
 
     }
 

@@ -46,14 +46,14 @@ public class WeixinListActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         String url= "https://mp.weixin.qq.com/mp/getmasssendmsg?__biz=MjM5OTkwNTQzNQ==&uin=YOUR_UIN&key=YOUR_KEY&devicetype=iMac+MacBookPro11%2C1+OSX+OSX+10.11.6+build(15G1212)&version=12010210&lang=zh_CN&nettype=WIFI&ascene=0&fontScale=100&pass_ticket=YOUR_PASS_TICKET#wechat_webview_type=1";
-        WeixinBean searchBean = new WeixinBean("攒劲东河", url);
-        mList.add(searchBean);
+        WeixinBean weixinBean = new WeixinBean("攒劲东河", url);
+        mList.add(weixinBean);
 
-        WeixinBean searchBean2 = new WeixinBean("哈密伊州区微生活", "");
-        mList.add(searchBean2);
+        WeixinBean weixinBean2 = new WeixinBean("哈密伊州区微生活", "");
+        mList.add(weixinBean2);
 
-        WeixinBean searchBean3 = new WeixinBean("平安哈密", "");
-        mList.add(searchBean3);
+        WeixinBean weixinBean3 = new WeixinBean("平安哈密", "");
+        mList.add(weixinBean3);
     }
 
     @Override

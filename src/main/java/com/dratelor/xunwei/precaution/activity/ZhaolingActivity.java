@@ -69,12 +69,12 @@ public class ZhaolingActivity extends BaseActivity implements View.OnClickListen
                 CachePolicy.NONE,
                 new SuccListener<GetZhaolingListResult>() {
                     @Override
-                    public void onSuccess(IRequest<?> iRequest, GetZhaolingListResult getZhaolingListResult) {
+                    public void onSuccess(IRequest<?> request, GetZhaolingListResult result) {
                         ZhaolingActivity.this.dismissLoadingDialog();
                         mListView.stopRefresh();
 
-                        if (getZhaolingListResult.getLostAndFoundList() != null && getZhaolingListResult.getLostAndFoundList().size() > 0) {
-                            ZhaolingActivity.this.refresh(getZhaolingListResult.getLostAndFoundList());
+                        if (result.getLostAndFoundList() != null && result.getLostAndFoundList().size() > 0) {
+                            ZhaolingActivity.this.refresh(result.getLostAndFoundList());
                         } else {
                             noMissionImg.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.INVISIBLE);
@@ -83,7 +83,7 @@ public class ZhaolingActivity extends BaseActivity implements View.OnClickListen
                 },
                 new ErrorListener() {
                     @Override
-                    public void onError(IRequest<?> iRequest, CubeError cubeError) {
+                    public void onError(IRequest<?> request, CubeError error) {
                         ZhaolingActivity.this.dismissLoadingDialog();
 
                         if (mAdapter == null) {
@@ -92,7 +92,7 @@ public class ZhaolingActivity extends BaseActivity implements View.OnClickListen
                         }
 
                         mListView.stopRefresh();
-                        ToastUtils.show(ZhaolingActivity.this, cubeError.errmsg);
+                        ToastUtils.show(ZhaolingActivity.this, error.errmsg);
                     }
                 }
         );

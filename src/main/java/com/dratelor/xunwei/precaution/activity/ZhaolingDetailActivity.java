@@ -75,16 +75,16 @@ public class ZhaolingDetailActivity extends BaseActivity implements View.OnClick
                 CachePolicy.NONE,
                 new SuccListener<GetZhaolingDetailResult>() {
                     @Override
-                    public void onSuccess(IRequest<?> iRequest, GetZhaolingDetailResult getZhaolingDetailResult) {
-                        if (getZhaolingDetailResult.getLostAndFound() != null) {
-                            ZhaolingDetailActivity.this.refresh(getZhaolingDetailResult.getLostAndFound());
+                    public void onSuccess(IRequest<?> request, GetZhaolingDetailResult result) {
+                        if (result.getLostAndFound() != null) {
+                            ZhaolingDetailActivity.this.refresh(result.getLostAndFound());
                         }
                     }
                 },
                 new ErrorListener() {
                     @Override
-                    public void onError(IRequest<?> iRequest, CubeError cubeError) {
-                        ToastUtils.show(ZhaolingDetailActivity.this, cubeError.errmsg);
+                    public void onError(IRequest<?> request, CubeError error) {
+                        ToastUtils.show(ZhaolingDetailActivity.this, error.errmsg);
                     }
                 }
         );

@@ -69,12 +69,12 @@ public class ZongZhiActivity extends BaseActivity implements View.OnClickListene
                 CachePolicy.NONE,
                 new SuccListener<GetZongZhiListResult>() {
                     @Override
-                    public void onSuccess(IRequest<?> iRequest, GetZongZhiListResult getZongZhiListResult) {
+                    public void onSuccess(IRequest<?> request, GetZongZhiListResult result) {
                         ZongZhiActivity.this.dismissLoadingDialog();
                         mListView.stopRefresh();
 
-                        if (getZongZhiListResult.getComprehensiveGovernList() != null && getZongZhiListResult.getComprehensiveGovernList().size() > 0) {
-                            ZongZhiActivity.this.refresh(getZongZhiListResult.getComprehensiveGovernList());
+                        if (result.getComprehensiveGovernList() != null && result.getComprehensiveGovernList().size() > 0) {
+                            ZongZhiActivity.this.refresh(result.getComprehensiveGovernList());
                         } else {
                             noMissionImg.setVisibility(View.VISIBLE);
                             mListView.setVisibility(View.INVISIBLE);
@@ -83,7 +83,7 @@ public class ZongZhiActivity extends BaseActivity implements View.OnClickListene
                 },
                 new ErrorListener() {
                     @Override
-                    public void onError(IRequest<?> iRequest, CubeError cubeError) {
+                    public void onError(IRequest<?> request, CubeError error) {
                         ZongZhiActivity.this.dismissLoadingDialog();
 
                         if (mAdapter == null) {
@@ -92,7 +92,7 @@ public class ZongZhiActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         mListView.stopRefresh();
-                        ToastUtils.show(ZongZhiActivity.this, cubeError.errmsg);
+                        ToastUtils.show(ZongZhiActivity.this, error.errmsg);
                     }
                 }
         );

@@ -70,7 +70,7 @@ public class CollectionListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (mListener != null) {
 					mListener.OnCollectionItemClick(position, item);

@@ -68,7 +68,7 @@ public class DangerListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (mListener != null) {
 					mListener.OnZongZhiItemClick(position, item);

@@ -92,7 +92,7 @@ public class GridViewAdapter extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					mListener.onMenuItemClickde(position, item);
 				}

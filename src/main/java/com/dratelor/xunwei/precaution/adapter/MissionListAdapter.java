@@ -102,7 +102,7 @@ public class MissionListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (mListener != null) {
 					mListener.OnMissionItemClick(position, item);

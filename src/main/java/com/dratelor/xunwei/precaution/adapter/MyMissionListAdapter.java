@@ -119,7 +119,7 @@ public class MyMissionListAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (mListener != null) {
 					mListener.OnMyMissionItemClick(position, item);

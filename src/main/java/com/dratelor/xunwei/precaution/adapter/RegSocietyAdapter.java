@@ -68,7 +68,7 @@ public class RegSocietyAdapter extends BaseAdapter {
 	// single choice: clicking a row unchecks all others
 	convertView.setOnClickListener(new View.OnClickListener() {
 	    @Override
-	    public void onClick(View paramView) {
+	    public void onClick(View v) {
 	    	// Every bean is cleared, the clicked one included, before it is marked, so exactly one
 	    	// stays checked. notifyDataSetChanged then rebinds the visible rows.
 	    	for (SocietyBean item:mItems) {

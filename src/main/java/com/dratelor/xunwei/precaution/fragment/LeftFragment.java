@@ -355,7 +355,7 @@ public class LeftFragment extends BaseFragment implements View.OnClickListener, 
         for (final String filepath : filepaths) {
             QiniuManager.getInstnce().upload(filepath, "https://api.example/hamipeople-rs/account/uploadToken", new UploadListener() {
                 @Override
-                public void onUploadProgress(double v, String key) {
+                public void onUploadProgress(double percent, String key) {
                 }
                 @Override
                 public void onUploadComplete(boolean isSucc, String uri, String errmsg) {

@@ -114,12 +114,12 @@ public class MyMissionFragment extends BaseFragment implements XListView.IXListV
             Collections.sort(list, new Comparator<MyMissionListInfoBean>() {
                 @Override
                 public int compare(MyMissionListInfoBean lhs, MyMissionListInfoBean rhs) {
-                    Date data1 = DateUtil.stringToDate(lhs.getStartTime());
-                    Date data2 = DateUtil.stringToDate(rhs.getStartTime());
-                    if (data1.before(data2)) {
+                    Date date1 = DateUtil.stringToDate(lhs.getStartTime());
+                    Date date2 = DateUtil.stringToDate(rhs.getStartTime());
+                    if (date1.before(date2)) {
                         return 1;
                     }
-                    return data1.equals(data2) ? 0 : -1;
+                    return date1.equals(date2) ? 0 : -1;
                 }
             });
             mAdapter = new MyMissionListAdapter(mActivity,list,this);

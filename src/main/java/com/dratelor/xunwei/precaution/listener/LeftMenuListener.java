@@ -1,5 +1,5 @@
 package com.dratelor.xunwei.precaution.listener;
 
 public interface LeftMenuListener {
-	public void onMenuItemClick(int position);
+	public void onMenuItemClick(int id);
 }

@@ -19,8 +19,8 @@ public class ThreadPoolUtil {
         return instance;
     }
 
-    public static <T> Future<T> execute(Callable<T> runnable) {
-        return getInstance().executor.submit(runnable);
+    public static <T> Future<T> execute(Callable<T> callable) {
+        return getInstance().executor.submit(callable);
     }
 
     /**
