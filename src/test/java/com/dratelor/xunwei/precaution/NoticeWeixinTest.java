@@ -41,7 +41,7 @@ public class NoticeWeixinTest extends AppTest {
         ListAdapter adapter = list.getAdapter();
         for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            rows.add(item instanceof NoticeBean ? (Object) ((NoticeBean) item).getId()
+            rows.add(item instanceof NoticeBean ? ((NoticeBean) item).getId()
                     : ((TextView) adapter.getView(i, null, list).findViewById(R.id.station_item_name_tv)).getText().toString());
         }
         return rows;

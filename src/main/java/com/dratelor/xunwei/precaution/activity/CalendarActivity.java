@@ -116,8 +116,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     private String getToday() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 
     /**
@@ -126,8 +125,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
     private String getMonth() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-        String str = sdf.format(curDate);
-        return str;
+        return sdf.format(curDate);
     }
 
     //获取当月签到信息
@@ -145,8 +143,7 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
                         // With no list from the server, nothing is marked and the sign-in button
                         // keeps its current state.
                         if (result.getSignInList() != null) {
-                            final List<String> listA = Arrays.asList(result.getSignInList());
-                            refresh(listA);
+                            refresh(Arrays.asList(result.getSignInList()));
                         }
                     }
                 }, new ErrorListener() {

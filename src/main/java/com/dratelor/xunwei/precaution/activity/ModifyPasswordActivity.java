@@ -154,8 +154,7 @@ public class ModifyPasswordActivity extends BaseActivity implements
             ToastUtils.show(this, R.string.toast_old_pwd_error);
             return;
         }
-        boolean ok = checkInput(mobile, newPwd, confirmPwd);
-        if (ok) {
+        if (checkInput(mobile, newPwd, confirmPwd)) {
             openLoadingDialog(null, true);
             final ModifyPwdRequest req = new ModifyPwdRequest();
             req.setOldPwd(MD5Util.string2MD5("SALT_PLACEHOLDER" + oldPwd));

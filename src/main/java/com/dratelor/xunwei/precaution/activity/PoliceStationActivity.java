@@ -222,8 +222,7 @@ public class PoliceStationActivity extends BaseActivity implements View.OnClickL
                 // once per view.
                 holder = (CirculateViewHolder)view.getTag();
             }
-            ImageView img = holder.img_photo;
-            img.setImageResource(imageIds[position]);
+            holder.img_photo.setImageResource(imageIds[position]);
             return view;
         }
     }

@@ -244,8 +244,7 @@ public class RegPhoneAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     private String createPwd(String password) {
-        String val = MD5Util.string2MD5("SALT_PLACEHOLDER" + password);
-        return val;
+        return MD5Util.string2MD5("SALT_PLACEHOLDER" + password);
     }
 
     private void reg() {

@@ -94,8 +94,7 @@ public class StationTypeActivity extends BaseActivity implements View.OnClickLis
 
     private void refresh() {
         for (RegArea area : mList) {
-            List<PoliceStation> list = area.getPoliceStations();
-            mStationList.addAll(list);
+            mStationList.addAll(area.getPoliceStations());
         }
         mAdapter = new StationListAdapter(this, mStationList, this);
         mListView.setAdapter(mAdapter);

@@ -199,8 +199,7 @@ public class LocationService extends Service implements AMapLocationListener,
 		// 新建一个Date对象表示当前时间
 		Date curDate = new Date(System.currentTimeMillis());
 		// 将时间按格式输出
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	@Override

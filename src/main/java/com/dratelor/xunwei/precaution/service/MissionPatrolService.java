@@ -183,8 +183,7 @@ public class MissionPatrolService extends Service implements AMapLocationListene
 		// 新建一个Date对象表示当前时间
 		Date curDate = new Date(System.currentTimeMillis());
 		// 将时间按格式输出
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	@Override
